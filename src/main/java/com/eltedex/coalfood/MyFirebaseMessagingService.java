@@ -27,6 +27,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         sendNotification(remoteMessage.getData());
     }
 
+    @Override
+    public void onNewToken(String token) {
+        com.eltedex.coalfood.common.UtilMethods.INSTANCE.setGcmPreference(this, false, token);
+    }
+
     private void sendNotification(Map notificationPayload) {
         try {
             String messageBody = notificationPayload.get("notificationText").toString();

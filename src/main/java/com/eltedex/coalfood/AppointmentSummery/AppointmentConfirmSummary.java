@@ -58,6 +58,7 @@ public class AppointmentConfirmSummary extends AppCompatActivity implements View
             }
         });
         notification = getIntent().getExtras().getInt("notification");
+        servicename = (TextView) findViewById(R.id.servicename);
         date = (TextView) findViewById(R.id.date);
         time = (TextView) findViewById(R.id.time);
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.eltedex.coalfood.R;
 import com.eltedex.coalfood.dashboard.dto.Location;
-import com.eltedex.coalfood.dashboard.dto.TempLocation;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -59,7 +58,7 @@ public class AlertListAdapter extends BaseAdapter {
 		// Mark the entry matching the currently saved location
 		if (userpreferences.getString("location", null) != null) {
 			Gson gson = new Gson();
-			TempLocation temp = gson.fromJson(userpreferences.getString("location", null), TempLocation.class);
+			Location temp = gson.fromJson(userpreferences.getString("location", null), Location.class);
 			if(temp.getBusinessId()==location.get(position).getBusinessId())
 				holder.radiolocation.setImageResource(R.drawable.radio_check);
 			else

@@ -53,7 +53,6 @@ import com.eltedex.coalfood.dashboard.dto.AppointmentListResponse;
 import com.eltedex.coalfood.dashboard.dto.Appointments;
 import com.eltedex.coalfood.dashboard.dto.Location;
 import com.eltedex.coalfood.dashboard.dto.Offers;
-import com.eltedex.coalfood.dashboard.dto.TempLocation;
 import com.eltedex.coalfood.dashboard.dto.Totals;
 import com.eltedex.coalfood.notificationScreen.dto.PushRegistrationProcess;
 import com.eltedex.coalfood.selectService.dto.ServiceListResponse;
@@ -219,7 +218,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
 		if (pref.getString("location", null) != null) {
 			Gson templocationGson = new Gson();
-			TempLocation templocation = templocationGson.fromJson(pref.getString("location", null), TempLocation.class);
+			Location templocation = templocationGson.fromJson(pref.getString("location", null), Location.class);
 			selectlocation.setText(templocation.getLocation_name());
 		} else {
 			if (dashboardResponse.getLocation() == null || dashboardResponse.getLocation().size() <= 1) {

@@ -842,6 +842,7 @@ public class TimeSlotActivity extends AppCompatActivity implements
 				slotRequest.setStore_id(pref.getInt("storeId", 0) + "");
 
 				slotRequest.setProducts(services);
+				slotRequest.setBooking_data(timeObject);
 				PaymentMethod paymentMethod = new PaymentMethod();
 				paymentMethod.setTitle("Cash OnDelivery");
 				paymentMethod.setCode("cod");

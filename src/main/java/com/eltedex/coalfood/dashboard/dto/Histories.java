@@ -1,0 +1,4 @@
+package com.eltedex.coalfood.dashboard.dto;
+
+public class Histories {
+}

@@ -1,0 +1,10 @@
+package com.eltedex.coalfood.notificationScreen.dto;
+
+public class GCMRegistrationResponse {
+
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,4 @@
+package com.eltedex.coalfood.selectService.dto;
+
+public class ProductDescription {
+}

@@ -1,0 +1,15 @@
+package com.eltedex.coalfood.selectTiming.dto;
+
+public class ShippingMethod {
+
+    private String code;
+    private String title;
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,4 @@
+package com.eltedex.coalfood.selectmenu.dto;
+
+public class MenuResponse {
+}

@@ -1,0 +1,4 @@
+package com.eltedex.coalfood.yourorder.dto;
+
+public class YourOrderMenuItems {
+}
