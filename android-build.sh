@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Android's build steps that Maven lacks: unpack the support library AARs (classes onto the class path,
-# res/ to aapt), build the resource table and R with Debian's aapt, and tell Robolectric where they are.
+# res/ to aapt), copy the fonts, build the resource table and R with Debian's aapt, and tell Robolectric where they are.
 # With "certificate": make the store replacement's TLS key and the trust store the tests use.
 set -euo pipefail
 target="$1"
@@ -15,7 +15,10 @@ if [ "${2:-}" = certificate ]; then
     -alias store -file "$target/store.cer"
   exit 0
 fi
-mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/aar-res" "$target/generated-sources/r"
+mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/aar-res" "$target/generated-sources/r" "$target/assets/fonts"
+# The app's fonts: copies of the machine's DejaVu fonts under the names the code loads.
+cp /usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf "$target/assets/fonts/Roboto-Medium.ttf"
+cp /usr/share/fonts/truetype/dejavu/DejaVuSans.ttf "$target/assets/fonts/Roboto-Regular.ttf"
 resdirs=(); packages=()
 for aar in "$target"/aar/*.aar; do
   name=$(basename "$aar" .aar); dir="$target/aar-res/$name"
@@ -27,7 +30,7 @@ for aar in "$target"/aar/*.aar; do
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${resdirs[@]}" \
-  -A "$base/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk \
+  -A "$target/assets" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" --extra-packages "$extra" -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
