@@ -1,5 +1,5 @@
 /*
- * Holds a private message and status string, with no getters or setters declared.
+ * Holds a private message and status string, read through their getters.
  */
 package com.eltedex.coalfood.Login.dto;
 
@@ -11,4 +11,12 @@ public class UpdateUserprofileResponse {
 
     private String message;
     private String status;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

@@ -1,15 +1,7 @@
 package com.eltedex.coalfood.Profile.dto;
 
-public class ProfileEditResponse {
+import com.eltedex.coalfood.Login.dto.UpdateUserprofileResponse;
 
-    private String status;
-    private String message;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+/** updateUserProfile's reply: the profile update response under the name the profile screens use. */
+public class ProfileEditResponse extends UpdateUserprofileResponse {
 }

@@ -1,24 +1,18 @@
 package com.eltedex.coalfood.Reward.dto;
 
-import com.eltedex.coalfood.ordersummery.dto.Services;
+import com.eltedex.coalfood.ordersummery.dto.Membership;
 
-import java.util.ArrayList;
 
 /**
- * One offer or reward stage the customer may apply; a membership also carries the fields of a Membership.
+ * One offer or reward stage the customer may apply; a membership carries its Membership fields.
  */
-public class RewardArray {
+public class RewardArray extends Membership {
 
     private String type;
     private String description;
     private int offer_id;
     private int stage_id;
-    private int mem_id;
-    private int mxc_id;
-    private String name;
-    private String amount;
     private String mem_ser;
-    private ArrayList<Services> services;
     private String discountIn, discountValue, minimumBillValue;
 
     public String getType() {
@@ -37,20 +31,12 @@ public class RewardArray {
         return stage_id;
     }
 
-    public int getMem_id() {
-        return mem_id;
-    }
-
     public String getMem_ser() {
         return mem_ser;
     }
 
     public void setMem_ser(String mem_ser) {
         this.mem_ser = mem_ser;
-    }
-
-    public void setServices(ArrayList<Services> services) {
-        this.services = services;
     }
 
     public String getDiscountIn() {

@@ -29,4 +29,8 @@ public class Membership {
     public ArrayList<Services> getServices() {
         return services;
     }
+
+    public void setServices(ArrayList<Services> services) {
+        this.services = services;
+    }
 }
