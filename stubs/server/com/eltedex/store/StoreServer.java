@@ -681,7 +681,7 @@ public final class StoreServer {
         return r;
     }
 
-    /** The loyalty stages with this customer's progress: UNLOCKED/REDEEMED once reached, COUNTING for the next, LOCKED after. */
+    /** The loyalty stages with this customer's progress: UNLOCKED/REDEEMED once reached, COUNTING for those not reached (the app draws any other as reached). */
     private List<JsonObject> stages(JsonObject c) {
         int visits = 0;
         double amount = 0;
@@ -699,7 +699,6 @@ public final class StoreServer {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : loyalty.getAsJsonArray("stages")) list.add(e.getAsJsonObject().deepCopy());
         list.sort((a, b) -> Double.compare(Double.parseDouble(str(a, key)), Double.parseDouble(str(b, key))));
-        boolean counting = false;
         for (JsonObject s : list) {
             s.addProperty("customer_visit", String.valueOf(visits));
             s.addProperty("customer_points", String.valueOf(points));
@@ -708,8 +707,7 @@ public final class StoreServer {
             if (have >= Double.parseDouble(str(s, key))) {
                 state = arr(c, "redeemedStages").contains(new JsonPrimitive(num(s, "stage_id"))) ? "REDEEMED" : "UNLOCKED";
             } else {
-                state = counting ? "LOCKED" : "COUNTING";
-                counting = true;
+                state = "COUNTING";
             }
             s.addProperty("stage_status", state);
         }

@@ -34,7 +34,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         notificationIntent.putExtra("notificationMessage", tickerText);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
         int requestCode = 0;
-        PendingIntent.getActivity(context, requestCode, notificationIntent,
+        notification.contentIntent = PendingIntent.getActivity(context, requestCode, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         notification.sound=soundUri;
