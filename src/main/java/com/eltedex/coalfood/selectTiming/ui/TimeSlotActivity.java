@@ -351,7 +351,8 @@ public class TimeSlotActivity extends AppCompatActivity implements
 		if (timeEnd.contains("pm")) {
 			Log.e("time end contains pm", "startHour = " + startHour
 					+ " endHour = " + endHour);
-			endHour += 12;
+			if (endHour != 12)
+				endHour += 12;
 			while (startHour < endHour) {
 				startMinute += slot;
 				if (startMinute == 60) {
