@@ -2,11 +2,8 @@ package com.eltedex.coalfood;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import com.eltedex.coalfood.Login.ui.LoginScreen;
 import com.eltedex.coalfood.common.UtilMethods;
@@ -16,8 +13,6 @@ import com.eltedex.coalfood.splacescreen.ui.SplashScreen;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,7 +41,7 @@ public class LaunchTest extends AppTestBase {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        assertEquals(NO_NETWORK, pressOk());
+        assertEquals(NO_NETWORK, LoginTest.pressOk());
         assertTrue(splash.isFinishing());
     }
 
@@ -56,19 +51,10 @@ public class LaunchTest extends AppTestBase {
         UtilMethods.INSTANCE.setUserPreference(app, MOBILE, CUSTOMER_ID, "Asha Rao", "asha.rao@mail.com", "000000",
                 "", "", 1, null, 0);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        assertEquals("Invalid login details", pressOk());
+        assertEquals("Invalid login details", LoginTest.pressOk());
         SharedPreferences pref = app.getSharedPreferences("EltedexConsumerAppPrefs", 0);
         assertNull(pref.getString("password", null));
         assertNull(pref.getString("email", null));
         next(splash, LoginScreen.class);
-    }
-
-    private static String pressOk() {
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        ShadowLooper.idleMainLooper();
-        return message;
     }
 }
