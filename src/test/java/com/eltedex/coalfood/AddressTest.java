@@ -1,6 +1,5 @@
 package com.eltedex.coalfood;
 
-import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
@@ -27,10 +26,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AddressTest extends AppTestBase {
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     /** The address row of OrderSummary whose text holds {@code part}, or null. */
     static View addressRow(OrderSummary s, String part) {

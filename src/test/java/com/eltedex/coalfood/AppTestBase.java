@@ -2,6 +2,9 @@ package com.eltedex.coalfood;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.eltedex.coalfood.common.UtilMethods;
 import com.eltedex.coalfood.otp.dto.OTPRequest;
@@ -57,6 +60,18 @@ public abstract class AppTestBase {
         await(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(type.getName(), intent[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, intent[0]).setup().get();
+    }
+
+    protected static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("EltedexConsumerAppPrefs", 0);
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity screen, int id, String value) {
+        ((EditText) screen.findViewById(id)).setText(value);
     }
 
     /** Posts an api_salon method as the app does and returns the reply. */

@@ -129,8 +129,4 @@ public class DashboardTest extends AppTestBase {
         });
         return intent[0];
     }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 }

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -109,10 +108,6 @@ public class LoginTest extends AppTestBase {
             return false;
         });
         return intent[0];
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("EltedexConsumerAppPrefs", 0);
     }
 
     static String pressOk() {

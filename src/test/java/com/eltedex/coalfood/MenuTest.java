@@ -54,10 +54,6 @@ public class MenuTest extends AppTestBase {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void browseMenuByCategoryTabs() {
         SelectMenu menu = openMenu(R.id.viewAllServices);

@@ -6,7 +6,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
@@ -129,10 +128,6 @@ public class NotificationTest extends AppTestBase {
             if (text.equals(String.valueOf(shadowOf(n).getContentText()))) return n;
         }
         throw new AssertionError("no notification: " + text);
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("EltedexConsumerAppPrefs", 0);
     }
 
     private static String text(View root, int id) {

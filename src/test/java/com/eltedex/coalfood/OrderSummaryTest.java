@@ -1,6 +1,5 @@
 package com.eltedex.coalfood;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,14 +40,10 @@ public class OrderSummaryTest extends AppTestBase {
     static TimeSlotActivity slots(String cart) {
         TimeSlotTest.signedIn();
         new GetTaxDetails(RuntimeEnvironment.getApplication());
-        await(() -> TimeSlotTest.prefs().getString("tax_pref", null) != null);
+        await(() -> prefs().getString("tax_pref", null) != null);
         TimeSlotActivity slots = TimeSlotTest.open(cart);
         TimeSlotTest.book(slots, 4);
         return slots;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static void applyCoupon(OrderSummary s, String code) {

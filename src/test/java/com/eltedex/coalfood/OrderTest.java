@@ -58,7 +58,7 @@ public class OrderTest extends AppTestBase {
     /** An order placed on the shop for the signed-in customer; then the Dashboard lists it and opens it. */
     private static AppointmentSummery openPlacedOrder() {
         TimeSlotTest.signedIn();
-        int customer = TimeSlotTest.prefs().getInt("opecart_id", 0);
+        int customer = prefs().getInt("opecart_id", 0);
         String json = "{\"business_id\":17480512,\"store_id\":\"1\",\"paytype\":\"CASH\",\"comment\":\"Ring the bell\","
                 + "\"foodorder_date\":\"2030-03-04 19:30:00\",\"customer\":{\"customer_id\":\"" + customer + "\"},"
                 + "\"payment_address\":{\"address_1\":\"12 Lake Road\"},\"products\":"
@@ -89,7 +89,7 @@ public class OrderTest extends AppTestBase {
         confirm(confirm, 1);
 
         JsonObject order = order(0);
-        assertEquals(TimeSlotTest.prefs().getInt("opecart_id", 0), order.get("customer_id").getAsInt());
+        assertEquals(prefs().getInt("opecart_id", 0), order.get("customer_id").getAsInt());
         assertEquals(2, order.getAsJsonArray("products").size());
         assertEquals("CASH", order.get("paytype").getAsString());
         assertEquals("12 Lake Road, Block B", order.get("payment_address_1").getAsString());

@@ -116,12 +116,4 @@ public class ProfileTest extends AppTestBase {
         login.setPassword(password);
         return new Gson().fromJson(api("checkCustomerLogin", login), LoginResponse.class).getCustomerName();
     }
-
-    private static void type(Activity screen, int id, String value) {
-        ((EditText) screen.findViewById(id)).setText(value);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((EditText) screen.findViewById(id)).getText().toString();
-    }
 }

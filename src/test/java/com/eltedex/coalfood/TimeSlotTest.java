@@ -2,7 +2,6 @@ package com.eltedex.coalfood;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,10 +45,6 @@ public class TimeSlotTest extends AppTestBase {
         await(() -> prefs().getInt("opecart_id", 0) != 0);
         while (shadowOf(dashboard).getNextStartedActivity() != null) ;
         return dashboard;
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("EltedexConsumerAppPrefs", 0);
     }
 
     static TimeSlotActivity open(String cart) {
