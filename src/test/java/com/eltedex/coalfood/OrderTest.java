@@ -30,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OrderTest extends AppTestBase {
 
+    private static final String OFFER = "20% off on orders above Rs. 300";
     private static final String CREATED = "Your order has been created. You will be notified with the confirmation shortly.";
 
     private static JsonObject order(int index) {
@@ -55,13 +56,14 @@ public class OrderTest extends AppTestBase {
         assertTrue(confirm.isFinishing());
     }
 
-    /** An order placed on the shop for the signed-in customer; then the Dashboard lists it and opens it. */
+    /** An order with the 20% offer placed on the shop for the signed-in customer; the Dashboard lists it and opens it. */
     private static AppointmentSummery openPlacedOrder() {
         TimeSlotTest.signedIn();
         int customer = prefs().getInt("opecart_id", 0);
         String json = "{\"business_id\":17480512,\"store_id\":\"1\",\"paytype\":\"CASH\",\"comment\":\"Ring the bell\","
                 + "\"foodorder_date\":\"2030-03-04 19:30:00\",\"customer\":{\"customer_id\":\"" + customer + "\"},"
-                + "\"payment_address\":{\"address_1\":\"12 Lake Road\"},\"products\":"
+                + "\"payment_address\":{\"address_1\":\"12 Lake Road\"},\"excl_offer\":{\"offer_id\":101,\"description\":\"" + OFFER
+                + "\",\"discountIn\":\"percent\",\"discountValue\":\"20\",\"minimumBillValue\":\"300\"},\"products\":"
                 + OrderSummaryTest.CART.substring(OrderSummaryTest.CART.indexOf('['), OrderSummaryTest.CART.length() - 1) + "}";
         assertTrue(UtilMethods.INSTANCE.sslOpenPost(RuntimeEnvironment.getApplication(), "order_admin/orderv2", json).contains("true"));
         Activity dashboard = TimeSlotTest.signedIn();
@@ -138,6 +140,10 @@ public class OrderTest extends AppTestBase {
         TimeSlotTest.book(slots, 4);
         OrderSummary s = next(slots, OrderSummary.class);
         assertEquals(oldId, s.getIntent().getStringExtra("type"));
+        assertEquals("Offer applied : " + OFFER, text(s, R.id.offerApplied));
+        assertEquals("", text(s, R.id.coupon_code));
+        assertEquals("Discount : ₹ 128.00", text(s, R.id.dis_amount));
+        assertEquals("Total : ₹ 564.80", text(s, R.id.paid_amount));
         s.findViewById(R.id.take_away).performClick();
         s.findViewById(R.id.place_order).performClick();
         confirm(next(s, AppointmentConfirmSummary.class), 2);
@@ -148,5 +154,7 @@ public class OrderTest extends AppTestBase {
         assertEquals("TAKE", changed.get("paytype").getAsString());
         assertEquals(2, changed.getAsJsonArray("products").get(1).getAsJsonObject().get("quantity").getAsInt());
         assertEquals(640.0, total(changed, "Sub-Total"), 0.001);
+        assertEquals(-128.0, total(changed, "Coupon (" + OFFER + ")"), 0.001);
+        assertEquals(564.80, total(changed, "Total"), 0.001);
     }
 }

@@ -103,14 +103,20 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
         if ("CASH".equalsIgnoreCase(slotRequest.getPaytype()))
             deliveryType.check(R.id.home_delivery);
 
-        // a changed order arrives with its coupon and discount already set
-        if (slotRequest.getCoupon() != null)
-            couponCode.setText(slotRequest.getCoupon());
-        discount = slotRequest.getDiscountValue();
-
         createList();
         loadAddresses();
+        // a changed order carries its offer, membership or coupon: each is worked out again on the new bill
+        RewardArray offer = slotRequest.getExcl_offer();
+        String coupon = slotRequest.getCoupon();
+        slotRequest.setExcl_offer(null);
+        slotRequest.setCoupon(null);
         showOffer();
+        if (offer != null)
+            applyOffer(offer, offer.getMem_id() != 0);
+        else if (coupon != null && coupon.trim().length() > 0) {
+            couponCode.setText(coupon);
+            new processCheckCoupon().execute(coupon.trim());
+        }
     }
 
     // items with their amounts; the tax of each comes from its tax class rate in "tax_pref"
@@ -274,23 +280,26 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
         }
         if (resultCode == 114)
             loadAddresses();
-        if (resultCode == 16 || resultCode == 18) {
-            RewardArray offer = new Gson().fromJson(data.getExtras().getString("selected"), RewardArray.class);
-            double offerDiscount = 0;
-            if (resultCode == 16)
-                offerDiscount = discountOf(offer.getDiscountIn(), offer.getDiscountValue(), offer.getMinimumBillValue());
-            else
-                for (String service : offer.getMem_ser().split(","))
-                    offerDiscount += Double.parseDouble(service.split("@")[4]);
-            if (offerDiscount < 0) {
-                showDialog("This offer needs a bill of at least " + rs + " " + offer.getMinimumBillValue());
-            } else {
-                discount = Math.min(billAmount, offerDiscount);
-                slotRequest.setExcl_offer(offer);
-                slotRequest.setCoupon("");
-                couponCode.setText("");
-                showOffer();
-            }
+        if (resultCode == 16 || resultCode == 18)
+            applyOffer(new Gson().fromJson(data.getExtras().getString("selected"), RewardArray.class), resultCode == 18);
+    }
+
+    // an offer's discount on this bill, or with a membership the sum of the services redeemed
+    public void applyOffer(RewardArray offer, boolean membership) {
+        double offerDiscount = 0;
+        if (!membership)
+            offerDiscount = discountOf(offer.getDiscountIn(), offer.getDiscountValue(), offer.getMinimumBillValue());
+        else
+            for (String service : offer.getMem_ser().split(","))
+                offerDiscount += Double.parseDouble(service.split("@")[4]);
+        if (offerDiscount < 0) {
+            showDialog("This offer needs a bill of at least " + rs + " " + offer.getMinimumBillValue());
+        } else {
+            discount = Math.min(billAmount, offerDiscount);
+            slotRequest.setExcl_offer(offer);
+            slotRequest.setCoupon("");
+            couponCode.setText("");
+            showOffer();
         }
     }
 
