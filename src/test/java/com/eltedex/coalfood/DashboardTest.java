@@ -106,7 +106,7 @@ public class DashboardTest extends AppTestBase {
                 + customerPoints + "\",\"customer_amount\":\"" + customerAmount + "\"}";
     }
 
-    private static String todaysHours() throws Exception {
+    static String todaysHours() throws Exception {
         String today = new SimpleDateFormat("EEE", Locale.ENGLISH).format(Calendar.getInstance().getTime());
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs", "store.json")), "UTF-8")).getAsJsonObject();
         for (JsonElement day : seed.getAsJsonObject("business").getAsJsonArray("days")) {

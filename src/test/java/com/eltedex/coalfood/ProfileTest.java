@@ -31,7 +31,7 @@ public class ProfileTest extends AppTestBase {
     private static final String NEW_MOBILE = "9123456780";
 
     @Test
-    public void newNumberWithoutNameCompletesTheNameThenOpensDashboard() {
+    public void newNumberWithoutNameCompletesTheNameThenOpensDashboard() throws Exception {
         OTPScreen otp = OtpTest.otpScreen(NEW_MOBILE);
         String code = StoreServer.lastOtp(NEW_MOBILE);
         ((EditText) otp.findViewById(R.id.et_otp)).setText(code);
@@ -49,7 +49,10 @@ public class ProfileTest extends AppTestBase {
         type(mandatory, R.id.et_firstname, "Neha Singh");
         mandatory.findViewById(R.id.save_layout).performClick();
         assertEquals("Updated successfully.", pressOk());
-        assertEquals(Dashboard.class.getName(), started(mandatory).getComponent().getClassName());
+        Intent dashboard = started(mandatory);
+        assertEquals(Dashboard.class.getName(), dashboard.getComponent().getClassName());
+        assertEquals("Open Today - " + DashboardTest.todaysHours(),
+                text(Robolectric.buildActivity(Dashboard.class, dashboard).setup().get(), R.id.timing));
         assertEquals("Neha Singh", prefs().getString("custName", null));
         assertEquals("Neha Singh", storedName(NEW_MOBILE, code));
     }

@@ -354,6 +354,8 @@ public class MandatoryLoginClass extends AppCompatActivity implements View.OnCli
                                     registerCustomerResponse
                                             .getCustomerPhoto(),
                                     registerCustomerResponse.getStoreId(),
+                                    registerCustomerResponse.getDays() != null && registerCustomerResponse.getDays().size() > 0
+                                            ? new Gson().toJson(daysString) :
                                     "{\"days\" : [{\"day\":\"Mon\",\"timeStart\":\"10:00 am\",\"timeEnd\":\"09:00 pm\"},{\"day\":\"Tue\",\"timeStart\":\"10:00 am\",\"timeEnd\":\"09:00 pm\"},{\"day\":\"Wed\",\"timeStart\":\"10:00 am\",\"timeEnd\":\"09:00 pm\"},{\"day\":\"Thu\",\"timeStart\":\"10:00 am\",\"timeEnd\":\"09:00 pm\"},{\"day\":\"Fri\",\"timeStart\":\"10:00 am\",\"timeEnd\":\"09:00 pm\"}, {\"day\":\"Sat\",\"timeStart\":\"10:00 am\",\"timeEnd\":\"09:00 pm\"}, {\"day\":\"Sun\",\"timeStart\":\"10:00 am\",\"timeEnd\":\"09:00 pm\"}], \"placeHolder\" : \"yeah\"}",
                                     registerCustomerResponse.getTimeSlot());
 
