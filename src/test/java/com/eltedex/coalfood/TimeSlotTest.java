@@ -6,7 +6,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.eltedex.coalfood.common.RegisterOpenCart;
 import com.eltedex.coalfood.common.UtilMethods;
 import com.eltedex.coalfood.selectService.ui.SelectService;
 import com.eltedex.coalfood.selectTiming.dto.BookAppointmentRequest;
@@ -38,10 +37,9 @@ public class TimeSlotTest extends AppTestBase {
     static final String CART = "{\"products\":[{\"product_id\":\"52\",\"servicename\":\"Dal makhani\",\"price\":\"240\","
             + "\"quantity\":2,\"tax_class_id\":9,\"checked\":true}]}";
 
-    /** signIn(), the shop's customer id kept as after an OTP sign-in, and what Dashboard started forgotten. */
+    /** signIn(), the shop's customer id that the Dashboard keeps, and what Dashboard started forgotten. */
     static Activity signedIn() {
         Activity dashboard = signIn();
-        new RegisterOpenCart(dashboard, CUSTOMER_ID);
         await(() -> prefs().getInt("opecart_id", 0) != 0);
         while (shadowOf(dashboard).getNextStartedActivity() != null) ;
         return dashboard;

@@ -47,6 +47,7 @@ import com.eltedex.coalfood.Profile.ui.Profile;
 import com.eltedex.coalfood.R;
 import com.eltedex.coalfood.Reward.ui.RewardScreen;
 import com.eltedex.coalfood.common.AppConstant;
+import com.eltedex.coalfood.common.RegisterOpenCart;
 import com.eltedex.coalfood.common.UtilMethods;
 import com.eltedex.coalfood.common.bg.GetTaxDetails;
 import com.eltedex.coalfood.dashboard.dto.AppointmentListResponse;
@@ -242,6 +243,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 		if (check) {
 			new PushRegistrationProcess(Dashboard.this);
 			new GetTaxDetails(Dashboard.this);
+			new RegisterOpenCart(Dashboard.this, pref.getInt("custId", 0));
 		}
 		if (getIntent().getExtras().getString("type") != null && getIntent().getExtras().getString("type").equalsIgnoreCase("loyalty")) {
 
