@@ -33,11 +33,11 @@ public class OrderTest extends AppTestBase {
     private static final String OFFER = "20% off on orders above Rs. 300";
     private static final String CREATED = "Your order has been created. You will be notified with the confirmation shortly.";
 
-    private static JsonObject order(int index) {
+    static JsonObject order(int index) {
         return StoreServer.orders().get(index).getAsJsonObject();
     }
 
-    private static double total(JsonObject order, String title) {
+    static double total(JsonObject order, String title) {
         for (JsonElement t : order.getAsJsonArray("totals"))
             if (t.getAsJsonObject().get("title").getAsString().equals(title))
                 return t.getAsJsonObject().get("value").getAsDouble();
@@ -45,7 +45,7 @@ public class OrderTest extends AppTestBase {
     }
 
     /** Confirms on AppointmentConfirmSummary, waits for the order and its SMS, and closes the dialog. */
-    private static void confirm(AppointmentConfirmSummary confirm, int orders) {
+    static void confirm(AppointmentConfirmSummary confirm, int orders) {
         confirm.findViewById(R.id.cancel_layout).performClick();
         await(() -> CREATED.equals(TimeSlotTest.message()));
         assertEquals(orders, StoreServer.orders().size());

@@ -2,11 +2,14 @@ package com.eltedex.coalfood;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.eltedex.coalfood.AppointmentSummery.AppointmentConfirmSummary;
 import com.eltedex.coalfood.common.UtilMethods;
+import com.eltedex.coalfood.common.bg.GetTaxDetails;
 import com.eltedex.coalfood.selectService.ui.SelectService;
 import com.eltedex.coalfood.selectTiming.dto.BookAppointmentRequest;
 import com.eltedex.coalfood.selectTiming.dto.ServiceResponse;
@@ -147,5 +150,20 @@ public class TimeSlotTest extends AppTestBase {
         assertEquals("Sweet lassi", chosen.getServices().get(1).getServicename());
         assertEquals("select", slots.getIntent().getStringExtra("type"));
         assertTrue(((TextView) slots.findViewById(R.id.dateSelected)).getText().length() > 0);
+
+        // the chosen services, not a stored cart, are what the summary shows and the order books
+        new GetTaxDetails(RuntimeEnvironment.getApplication());
+        await(() -> prefs().getString("tax_pref", null) != null);
+        book(slots, 4);
+        OrderSummary summary = next(slots, OrderSummary.class);
+        ViewGroup items = summary.findViewById(R.id.order_list);
+        assertEquals(2, items.getChildCount());
+        assertEquals("1 Sweet lassi", ((TextView) items.getChildAt(1).findViewById(R.id.itemname)).getText().toString());
+        assertEquals("Bill : ₹ 260.00", text(summary, R.id.bill_amount));
+        assertEquals("Tax : ₹ 23.40", text(summary, R.id.tax_amount));
+        summary.findViewById(R.id.place_order).performClick();
+        OrderTest.confirm(next(summary, AppointmentConfirmSummary.class), 1);
+        assertEquals(2, OrderTest.order(0).getAsJsonArray("products").size());
+        assertEquals(283.40, OrderTest.total(OrderTest.order(0), "Total"), 0.001);
     }
 }

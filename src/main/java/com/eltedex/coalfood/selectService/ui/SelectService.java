@@ -117,6 +117,8 @@ public class SelectService extends AppCompatActivity implements View.OnClickList
                 JSONObject arrObj = dataarray.getJSONObject(i);
 
                 listResponse.setProduct_id(arrObj.getString("id"));
+                listResponse.setPrice(arrObj.getString("price"));
+                listResponse.setTax_class_id(arrObj.getInt("tax_class_id"));
                 JSONObject proObj = arrObj.getJSONObject("product_description");
                 JSONObject proname = proObj.getJSONObject("1");
                 listResponse.setServicedescription(proname.getString("description"));

@@ -31,6 +31,7 @@ import com.eltedex.coalfood.selectService.dto.ServiceListResponse;
 import com.eltedex.coalfood.selectTiming.dto.BookAppointmentRequest;
 import com.eltedex.coalfood.selectTiming.dto.Customer;
 import com.eltedex.coalfood.selectTiming.dto.PaymentMethod;
+import com.eltedex.coalfood.selectTiming.dto.ServiceResponse;
 import com.eltedex.coalfood.selectTiming.dto.ShippingMethod;
 import com.eltedex.coalfood.selectTiming.dto.TimeSlots;
 import com.google.gson.Gson;
@@ -100,6 +101,9 @@ public class TimeSlotActivity extends AppCompatActivity implements
 		} catch (Exception exc) {
 			Log.e("Exception", "Exc = " + exc.toString());
 		}
+		// the services chosen on SelectService, when it opened this screen
+		if (getIntent().getExtras().getString("services") != null)
+			services = new Gson().fromJson(getIntent().getExtras().getString("services"), ServiceResponse.class).getServices();
 
 		bookBtn = (TextView) findViewById(R.id.bookBtn);
 		bookBtn.setOnClickListener(this);
