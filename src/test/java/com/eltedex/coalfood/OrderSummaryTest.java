@@ -42,7 +42,7 @@ public class OrderSummaryTest extends AppTestBase {
         new GetTaxDetails(RuntimeEnvironment.getApplication());
         await(() -> prefs().getString("tax_pref", null) != null);
         TimeSlotActivity slots = TimeSlotTest.open(cart);
-        TimeSlotTest.book(slots, 4);
+        TimeSlotTest.book(slots, 6);
         return slots;
     }
 

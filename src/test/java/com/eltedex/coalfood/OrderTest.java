@@ -137,7 +137,7 @@ public class OrderTest extends AppTestBase {
         items.getAdapter().getView(1, null, items).findViewById(R.id.plus).performClick();
         cart.findViewById(R.id.order_layout).performClick();
         TimeSlotActivity slots = next(cart, TimeSlotActivity.class);
-        TimeSlotTest.book(slots, 4);
+        TimeSlotTest.book(slots, 6);
         OrderSummary s = next(slots, OrderSummary.class);
         assertEquals(oldId, s.getIntent().getStringExtra("type"));
         assertEquals("Offer applied : " + OFFER, text(s, R.id.offerApplied));

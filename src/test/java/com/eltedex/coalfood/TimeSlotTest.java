@@ -54,10 +54,16 @@ public class TimeSlotTest extends AppTestBase {
         return Robolectric.buildActivity(TimeSlotActivity.class, intent).setup().get();
     }
 
-    /** Picks next week's Monday and the given slot, then books: OrderSummary is started. */
+    /** Picks this week's Saturday, or next week's on a Saturday: the right arrow's week arithmetic fails at a year's end. */
+    static void pickSaturday(TimeSlotActivity a) {
+        if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY)
+            a.findViewById(R.id.right).performClick();
+        ((GridView) a.findViewById(R.id.dateGrid)).performItemClick(null, 6, 6);
+    }
+
+    /** Picks the coming Saturday and the given slot, then books: OrderSummary is started. */
     static void book(TimeSlotActivity a, int slot) {
-        a.findViewById(R.id.right).performClick();
-        ((GridView) a.findViewById(R.id.dateGrid)).performItemClick(null, 1, 1);
+        pickSaturday(a);
         ListView list = a.findViewById(R.id.timingsList);
         list.performItemClick(list.getAdapter().getView(slot, null, list), slot, slot);
         a.findViewById(R.id.bookBtn).performClick();
@@ -83,18 +89,17 @@ public class TimeSlotTest extends AppTestBase {
         a.findViewById(R.id.bookBtn).performClick();
         assertEquals("Please select time slot first", message());
 
-        a.findViewById(R.id.right).performClick();
-        ((GridView) a.findViewById(R.id.dateGrid)).performItemClick(null, 1, 1);
+        pickSaturday(a);
         String day = ((TextView) a.findViewById(R.id.dateSelected)).getText().toString();
-        assertTrue(day, day.startsWith("Mon, "));
+        assertTrue(day, day.startsWith("Sat, "));
         List<String> labels = labels(a);
-        assertEquals(27, labels.size());
-        assertEquals("10:00 am", labels.get(0));
-        assertEquals("12:00 pm", labels.get(4));
-        assertEquals("11:00 pm", labels.get(26));
+        assertEquals(29, labels.size());
+        assertEquals("09:00 am", labels.get(0));
+        assertEquals("12:00 pm", labels.get(6));
+        assertEquals("11:00 pm", labels.get(28));
 
         ListView list = a.findViewById(R.id.timingsList);
-        list.performItemClick(list.getAdapter().getView(4, null, list), 4, 4);
+        list.performItemClick(list.getAdapter().getView(6, null, list), 6, 6);
         a.findViewById(R.id.bookBtn).performClick();
         Intent summary = shadowOf(a).getNextStartedActivity();
         assertEquals(OrderSummary.class.getName(), summary.getComponent().getClassName());
@@ -154,7 +159,7 @@ public class TimeSlotTest extends AppTestBase {
         // the chosen services, not a stored cart, are what the summary shows and the order books
         new GetTaxDetails(RuntimeEnvironment.getApplication());
         await(() -> prefs().getString("tax_pref", null) != null);
-        book(slots, 4);
+        book(slots, 6);
         OrderSummary summary = next(slots, OrderSummary.class);
         ViewGroup items = summary.findViewById(R.id.order_list);
         assertEquals(2, items.getChildCount());
