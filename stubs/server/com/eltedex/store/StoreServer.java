@@ -487,6 +487,7 @@ public final class StoreServer {
                     notify(c, status == 7 ? "Your order #" + num(o, "order_id") + " has been cancelled."
                             : status == 8 ? "Your order #" + num(o, "order_id") + " has been changed."
                             : "Your order #" + num(o, "order_id") + " is now " + STATUS_NAMES.getOrDefault(status, "updated") + ".");
+                    if (status == 8) giveBack(c, o);
                 }
                 return ok(null);
             }
@@ -738,6 +739,22 @@ public final class StoreServer {
             if (use) held.getAsJsonArray("services").remove(service);
         }
         return value;
+    }
+
+    /** A changed order gives back the loyalty stage and the membership services that its discount used. */
+    private void giveBack(JsonObject c, JsonObject order) {
+        JsonObject offer = order.get("excl_offer").isJsonObject() ? order.getAsJsonObject("excl_offer") : null;
+        boolean discounted = false;
+        for (JsonElement t : order.getAsJsonArray("totals")) discounted |= str(t.getAsJsonObject(), "title").startsWith("Coupon (");
+        if (offer == null || !discounted) return;
+        arr(c, "redeemedStages").remove(new JsonPrimitive(num(offer, "stage_id")));
+        for (String s : str(offer, "mem_ser").split(",")) {
+            String[] part = s.split("@");
+            JsonObject held = part.length < 3 ? null : byInt(arr(c, "memberships"), "mxc_id", num(part[2]));
+            JsonObject m = held == null ? null : byInt(seed.getAsJsonArray("memberships"), "mem_id", num(held, "mem_id"));
+            JsonObject service = m == null ? null : byInt(m.getAsJsonArray("services"), "service_id", num(part[1]));
+            if (service != null && byInt(held.getAsJsonArray("services"), "service_id", num(part[1])) == null) held.getAsJsonArray("services").add(service.deepCopy());
+        }
     }
 
     private void notify(JsonObject c, String text) {
