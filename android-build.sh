@@ -6,6 +6,9 @@ set -euo pipefail
 target="$1"
 base="$(cd "$(dirname "$0")" && pwd)"
 if [ "${2:-}" = certificate ]; then
+  # Android's own few org.apache.http classes clash with httpclient's (https through DefaultHttpClient fails):
+  # the sandbox takes them from httpclient, as a device takes them from its legacy http library.
+  zip -qd "$target"/robolectric-deps/android-all-*.jar 'org/apache/http/*' || [ $? -eq 12 ]
   [ -f "$target/store-trust.p12" ] && exit 0
   hosts=$(awk '!/^#/ && NF > 1 {for (i = 2; i <= NF; i++) printf ",dns:%s", $i}' "$base/stubs/hosts")
   keytool -genkeypair -keystore "$target/store-server.p12" -storetype PKCS12 -storepass changeit \

@@ -1,5 +1,5 @@
 // Stands in for the store's servers the app talks to: the api_salon web service (form POST
-// method=<name>&data=<json> to http://*.example/api_salon), the OpenCart REST shop
+// method=<name>&data=<json> to https://*.example/api_salon), the OpenCart REST shop
 // (https://shop.example/opencart/index.php?route=rest/...), the SMS gateway
 // (https://sms.example/sms_booking_api) and the image hosts (files.example, images.example, ...).
 // State lives in memory, seeded from stubs/store.json; stubs/hosts points the app's hosts here.

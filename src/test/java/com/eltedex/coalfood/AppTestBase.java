@@ -77,7 +77,7 @@ public abstract class AppTestBase {
     /** Posts an api_salon method as the app does and returns the reply. */
     protected static String api(String method, Object request) {
         return UtilMethods.INSTANCE.soapConnection("http://tempuri.org/", method, "http://tempuri.org",
-                "http://api.example/api_salon", UtilMethods.INSTANCE.createJSONString(request));
+                "https://api.example/api_salon", UtilMethods.INSTANCE.createJSONString(request));
     }
 
     /**

@@ -48,7 +48,7 @@ public enum AppConstant
     public final String defaultTimelineUrl = "https://s3-ap-southeast-1.amazonaws.com/s3fileslive/public/timeline_images/";
     public final String defaultCouponUrl="https://storefront.example/user_files/default_welcome/";
     public final String epageUrl = "https://storefront.example/businesses/";
-    public final String webserviceURL = "http://app.storefront.example/api_salon";
+    public final String webserviceURL = "https://app.storefront.example/api_salon";
     public final String buyNowUrl = "https://storefront.example/deals_mobile_popup?offer_id=";
     public final String purchaseSuccessUrl = "https://storefront.example/payment_status";
     public final String contestUrl = "https://storefront.example/lp/thailandtrip?id=";

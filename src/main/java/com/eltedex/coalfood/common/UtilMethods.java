@@ -810,7 +810,7 @@ public enum UtilMethods
 			gcmRequest.setCustomerId(customerId);
 			gcmRequest.setUniqueId(telephonyManager.getDeviceId());
 			
-			String gcmResponse = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/", "checkGcmEntry", "http://tempuri.org", "http://api.example/api_salon", createJSONString(gcmRequest));
+			String gcmResponse = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/", "checkGcmEntry", "http://tempuri.org", "https://api.example/api_salon", createJSONString(gcmRequest));
 			if(gcmResponse.equalsIgnoreCase("Unable to access the Internet. Please check your network connection and try again."))
 			{
 				result = false;
@@ -851,7 +851,7 @@ public enum UtilMethods
 			registerDevice.setVersionNumber(versionNumber);
 			registerDevice.setDeviceId(regId);
 
-			String gcmResponse = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/", "GcmRegistrationSalon", "http://tempuri.org", "http://api.example/api_salon", createJSONString(registerDevice));
+			String gcmResponse = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/", "GcmRegistrationSalon", "http://tempuri.org", "https://api.example/api_salon", createJSONString(registerDevice));
 			GCMRegistrationResponse gcmRegistrationResponse = new Gson().fromJson(gcmResponse, GCMRegistrationResponse.class);
 			String status = gcmRegistrationResponse.getStatus();
 			if(status.equalsIgnoreCase("success"))

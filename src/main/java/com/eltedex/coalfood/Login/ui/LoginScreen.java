@@ -726,7 +726,7 @@ if(!hasPermissions(this, PERMISSIONS)){
                 e.printStackTrace();
             }
             response = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/", "registerCustomer",
-					"http://tempuri.org", "http://api.example/api_salon",UtilMethods.INSTANCE.createJSONString(registerRequest));
+					"http://tempuri.org", "https://api.example/api_salon",UtilMethods.INSTANCE.createJSONString(registerRequest));
 
 
 
@@ -904,7 +904,7 @@ if(!hasPermissions(this, PERMISSIONS)){
                 e.printStackTrace();
             }
             response = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/", "checkCustomerLogin",
-					"http://tempuri.org", "http://api.example/api_salon", UtilMethods.INSTANCE.createJSONString(loginRequest));
+					"http://tempuri.org", "https://api.example/api_salon", UtilMethods.INSTANCE.createJSONString(loginRequest));
 
             if(!response.equalsIgnoreCase("Unable to access the Internet. Please check your network connection and try again.")){
                 try {

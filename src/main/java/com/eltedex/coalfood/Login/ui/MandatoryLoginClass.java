@@ -301,7 +301,7 @@ public class MandatoryLoginClass extends AppCompatActivity implements View.OnCli
             // Blocking network call, so it must stay in doInBackground, off the main thread.
             responseStr = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/",
                     "updateUserProfile",
-                    "http://tempuri.org", "http://app.example/api_salon",
+                    "http://tempuri.org", "https://app.example/api_salon",
                     UtilMethods.INSTANCE.createJSONString(editrequest));
             return null;
         }

@@ -191,7 +191,7 @@ public class NotificationActivity extends AppCompatActivity {
 
             responseStr = UtilMethods.INSTANCE.soapConnection
                     ("http://tempuri.org/","getNotifications",
-                            "http://tempuri.org","http://app.vendor.example/api_salon",
+                            "http://tempuri.org","https://app.vendor.example/api_salon",
                             UtilMethods.INSTANCE.createJSONString(notificationquest));
 
             Log.e("Notification response", "" + responseStr);

@@ -203,7 +203,7 @@ public class OfferScreen extends AppCompatActivity implements View.OnClickListen
                 claimRequest.setUserName("");
             claimRequest.setUserNumber(usernumber);
             response = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/", "claimIt", "http://tempuri.org",
-                    "http://api.example/api_salon", UtilMethods.INSTANCE.createJSONString(claimRequest));
+                    "https://api.example/api_salon", UtilMethods.INSTANCE.createJSONString(claimRequest));
             return null;
         }
 

@@ -214,7 +214,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
             editrequest.setUserGender("");
 
             Log.e("update Profile Request", "" + UtilMethods.INSTANCE.createJSONString(editrequest));
-            responseStr = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/", "updateUserProfile", "http://tempuri.org", "http://service.example/api_salon", UtilMethods.INSTANCE.createJSONString(editrequest));
+            responseStr = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/", "updateUserProfile", "http://tempuri.org", "https://service.example/api_salon", UtilMethods.INSTANCE.createJSONString(editrequest));
             Log.e("Update Profile Response", responseStr);
             return null;
 

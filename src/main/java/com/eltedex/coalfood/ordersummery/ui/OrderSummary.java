@@ -349,7 +349,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
             checkCoupon.setCustomerNumber(pref.getString("number", null));
             checkCoupon.setBusinessId(AppConstant.INSTANCE.BUSINESS_ID);
             responseStr = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/", AppConstant.INSTANCE.checkCoupon,
-                    "http://tempuri.org", "http://api.example/api_salon", UtilMethods.INSTANCE.createJSONString(checkCoupon));
+                    "http://tempuri.org", "https://api.example/api_salon", UtilMethods.INSTANCE.createJSONString(checkCoupon));
             return null;
         }
 
@@ -398,7 +398,7 @@ public class OrderSummary extends AppCompatActivity implements View.OnClickListe
             offerRequest.setUserId(pref.getInt("custId", 0));
             offerRequest.setBusinessId(AppConstant.INSTANCE.BUSINESS_ID);
             responseStr = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/", AppConstant.INSTANCE.getCustomerOffers,
-                    "http://tempuri.org", "http://api.example/api_salon", UtilMethods.INSTANCE.createJSONString(offerRequest));
+                    "http://tempuri.org", "https://api.example/api_salon", UtilMethods.INSTANCE.createJSONString(offerRequest));
             return null;
         }
 

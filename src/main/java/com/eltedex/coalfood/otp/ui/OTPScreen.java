@@ -183,7 +183,7 @@ public class OTPScreen extends AppCompatActivity implements View.OnClickListener
             responseStr = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/",
                     "authenticateOTP",
                     "http://tempuri.org",
-                    "http://app.salon-service.example/api_salon",
+                    "https://app.salon-service.example/api_salon",
                     UtilMethods.INSTANCE.createJSONString(otpRequest));
             try {
 
@@ -384,7 +384,7 @@ public class OTPScreen extends AppCompatActivity implements View.OnClickListener
             responseStr = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/",
                     "registerCustomer",
                     "http://tempuri.org",
-                    "http://app.salon-service.example/api_salon",
+                    "https://app.salon-service.example/api_salon",
                     UtilMethods.INSTANCE.createJSONString(otpRequest));
             try {
                 LoginResponse loginResponse = new Gson().fromJson(response, LoginResponse.class);
@@ -495,7 +495,7 @@ public class OTPScreen extends AppCompatActivity implements View.OnClickListener
                 responseStr = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/",
                         "updateUserProfile",
                         "http://tempuri.org",
-                        "http://app.salon-service.example/api_salon",
+                        "https://app.salon-service.example/api_salon",
                         UtilMethods.INSTANCE.createJSONString(editrequest));
 
             Log.e("Update Profile Response", responseStr);

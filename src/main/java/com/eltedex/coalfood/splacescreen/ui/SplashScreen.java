@@ -244,7 +244,7 @@ public class SplashScreen extends AppCompatActivity {
 			}
 
 			response=UtilMethods.INSTANCE.soapConnection("http://tempuri.org/","checkCustomerLogin",
-					"http://tempuri.org","http://app.vendor.example/api_salon",UtilMethods.INSTANCE.createJSONString(loginRequest));
+					"http://tempuri.org","https://app.vendor.example/api_salon",UtilMethods.INSTANCE.createJSONString(loginRequest));
 			/** LOGIN SOAP REQUEST CREATION ENDS HERE **/
 
 			if(!response.equalsIgnoreCase("Unable to access the Internet. Please check your network connection and try again."))
