@@ -39,7 +39,7 @@ public class Alarm extends Activity {
         AlarmManager manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         int interval = 1000 * 60 * 40;
 
-        String timeAtAlarm = "2015-12-09 15:51:00";
+        String timeAtAlarm = new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 15:51:00";
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date appointmentDate = dateFormat.parse(timeAtAlarm);

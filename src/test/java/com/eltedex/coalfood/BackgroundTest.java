@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -53,18 +54,28 @@ public class BackgroundTest extends AppTestBase {
     @Test
     public void reminderAlarmShowsToastAndNotification() {
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        // the Alarm screen's button: its fixed date is past, so nothing is scheduled
+        // the Alarm screen's button: today at 15:51, while that is still ahead
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, 15);
+        at.set(Calendar.MINUTE, 51);
+        at.set(Calendar.SECOND, 0);
+        boolean ahead = at.after(Calendar.getInstance());
         Robolectric.buildActivity(Alarm.class).setup().get().findViewById(R.id.stopAlarmAt10).performClick();
-        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+        assertEquals(ahead ? 1 : 0, shadowOf(alarms).getScheduledAlarms().size());
+        if (ahead) {
+            assertEquals(at.getTimeInMillis() / 1000, shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs() / 1000);
+            alarms.cancel(shadowOf(alarms).peekNextScheduledAlarm().operation);
+        }
 
+        // two appointments keep an alarm each, on the appointment's own day
+        new SynchAppointmentAlarmProcess(app, "2099-01-02", "12:00:00", "Dal makhani");
+        await(() -> shadowOf(alarms).getScheduledAlarms().size() == 1);
         new SynchAppointmentAlarmProcess(app, "2099-01-01", "19:30:00", "Paneer Tikka");
-        await(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
+        await(() -> shadowOf(alarms).getScheduledAlarms().size() == 2);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
         assertEquals(40 * 60 * 1000, alarm.getIntervalMs());
-        Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
-        assertEquals(19, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(30, at.get(Calendar.MINUTE));
+        assertEquals("2099-01-01 19:30", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(at.getTime()));
 
         shadowOf(alarms).fireAlarm(alarm);
         ShadowLooper.idleMainLooper();

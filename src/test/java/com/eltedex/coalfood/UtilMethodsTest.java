@@ -3,10 +3,17 @@ package com.eltedex.coalfood;
 import com.eltedex.coalfood.common.UtilMethods;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+@RunWith(RobolectricTestRunner.class)
 public class UtilMethodsTest {
 
     private final UtilMethods util = UtilMethods.INSTANCE;
@@ -31,6 +38,20 @@ public class UtilMethodsTest {
         assertFalse(util.isEmailValid("asha rao@mail.com"));
         assertFalse(util.isEmailValid("@mail.com"));
         assertFalse(util.isEmailValid("asha@mail.c"));
+    }
+
+    @Test
+    public void storageFolderAndDistanceDoNotDependOnFirstUseOrLocale() {
+        File first = util.storagePath();
+        assertEquals(first, util.storagePath());
+        assertTrue(new File(first, ".nomedia").exists());
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(111.2, util.distFrom(12, 77, 13, 77), 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -26,7 +26,7 @@ public enum AppConstant
 
     public final String[] DEFAULTMENU = {"Profile", "Notifications", "Explore Offers", "My Purchases", "Stores", "Logout"};
 
-    public final String[] WEEK = {"Sun","Mon","Tue","Thu","Fri","Sat"};
+    public final String[] WEEK = {"Sun","Mon","Tue","Wed","Thu","Fri","Sat"};
     public final String DEFAULTDAYS = "{\"days\" : [{\"day\":\"Mon\",\"timeStart\":\"10:00 am\",\"timeEnd\":\"09:00 pm\"},{\"day\":\"Tue\",\"timeStart\":\"10:00 am\",\"timeEnd\":\"09:00 pm\"},{\"day\":\"Wed\",\"timeStart\":\"10:00 am\",\"timeEnd\":\"09:00 pm\"},{\"day\":\"Thu\",\"timeStart\":\"10:00 am\",\"timeEnd\":\"09:00 pm\"},{\"day\":\"Fri\",\"timeStart\":\"10:00 am\",\"timeEnd\":\"09:00 pm\"}, {\"day\":\"Sat\",\"timeStart\":\"10:00 am\",\"timeEnd\":\"09:00 pm\"}, {\"day\":\"Sun\",\"timeStart\":\"10:00 am\",\"timeEnd\":\"09:00 pm\"}], \"placeHolder\" : \"yeah\"}";
 
     public final String[] DASHBOARDINVOICEMENU = {"Offers", "Rewards", "Invoice", "Call"};

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.eltedex.coalfood.ordersummery.dto.AllAddressList;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * This class is used to store all SQL Queries
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 public class SQLQueries {
 
     private static Context query_context;
-    private static boolean checkDbstatus = false;
+    private static final AtomicBoolean checkDbstatus = new AtomicBoolean(false);
     private static SQLQueries queryInstance = null;
 
     // Constructor
@@ -165,8 +166,7 @@ public class SQLQueries {
     }
 
     public ArrayList<AllAddressList> getAddressList(){
-        while(checkDbstatus){}
-        checkDbstatus = true;
+        while(!checkDbstatus.compareAndSet(false, true)){}
         SQLiteHelper helper = SQLiteHelper.getInstance(query_context);
         SQLiteDatabase db = helper.getReadableDatabase();
         ArrayList<AllAddressList> recordFiles = new ArrayList<>();
@@ -218,14 +218,13 @@ public class SQLQueries {
             } catch (Exception e){
 
             }
-            checkDbstatus = false;
+            checkDbstatus.set(false);
         }
         return recordFiles;
     }
 
     public static void updateAddress(int userid, int businessid, String name, String email, int pincode, String city, String address, String phonenumber, int addressid){
-        while(checkDbstatus){}
-        checkDbstatus = true;
+        while(!checkDbstatus.compareAndSet(false, true)){}
         SQLiteHelper helper = SQLiteHelper.getInstance(query_context);
         SQLiteDatabase db = helper.getWritableDatabase();
         try {
@@ -254,13 +253,12 @@ public class SQLQueries {
                     db.close();
             } catch (Exception e){
             }
-            checkDbstatus = false;
+            checkDbstatus.set(false);
         }
     }
 
     public static void deleteAddress(int addressId){
-        while(checkDbstatus){}
-        checkDbstatus = true;
+        while(!checkDbstatus.compareAndSet(false, true)){}
         SQLiteHelper helper = SQLiteHelper.getInstance(query_context);
         SQLiteDatabase db = helper.getWritableDatabase();
         db.beginTransaction();
@@ -284,13 +282,12 @@ public class SQLQueries {
                     db.close();
             } catch (Exception e){
             }
-            checkDbstatus = false;
+            checkDbstatus.set(false);
         }
     }
 
     public AllAddressList getAddress(int addressId){
-        while(checkDbstatus){}
-        checkDbstatus = true;
+        while(!checkDbstatus.compareAndSet(false, true)){}
         SQLiteHelper helper = SQLiteHelper.getInstance(query_context);
         SQLiteDatabase db = helper.getReadableDatabase();
         String query  = "select * from " + "table_address" + " where " + "address_id" + " = " + addressId ;
@@ -354,7 +351,7 @@ public class SQLQueries {
             } catch (Exception e){
 
             }
-            checkDbstatus = false;
+            checkDbstatus.set(false);
         }
         return addresslist;
     }

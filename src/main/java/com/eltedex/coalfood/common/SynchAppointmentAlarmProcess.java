@@ -31,7 +31,7 @@ public class SynchAppointmentAlarmProcess implements Runnable{
     @Override
     public void run() {
         Intent alarmIntent = new Intent(context, AlarmReceiver.class);
-        pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
+        pendingIntent = PendingIntent.getBroadcast(context, (date+" "+time).hashCode(), alarmIntent, 0);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         int interval =2400000; // every 40 minutes
 
@@ -50,7 +50,7 @@ public class SynchAppointmentAlarmProcess implements Runnable{
             Log.e("Value","Caompared = "+cal1.compareTo(cal2));
             if (cal1.compareTo(cal2) == 1){
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(System.currentTimeMillis());
+                calendar.setTimeInMillis(cal1.getTimeInMillis());
                 calendar.set(Calendar.HOUR_OF_DAY, cal1.getTime().getHours());
                 calendar.set(Calendar.MINUTE, cal1.getTime().getMinutes());
                 calendar.set(Calendar.SECOND, cal1.getTime().getSeconds());

@@ -30,8 +30,10 @@ import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -88,6 +90,7 @@ public enum UtilMethods
 			{
 				response = "Unable to access the Internet. Please check your network connection and try again.";
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 		catch(Exception bue) {
 			response = "Unable to access the Internet. Please check your network connection and try again.";
@@ -104,7 +107,7 @@ public enum UtilMethods
 	public boolean isPincode(String number)
 	{
 		boolean isValid = false;
-		if (number.length() == 6)
+		if (number.length() == 6 && number.matches("[0-9]+"))
 		{
 			isValid = true;
 		}
@@ -353,7 +356,7 @@ public enum UtilMethods
 				String urlParameters = parameter;
 				OutputStream outputStream = https.getOutputStream();
 				DataOutputStream wr = new DataOutputStream(outputStream);
-				wr.writeBytes(urlParameters);
+				wr.write(urlParameters.getBytes("UTF-8"));
 				wr.flush();
 				wr.close();
 
@@ -514,10 +517,9 @@ public enum UtilMethods
 			storagePath = Environment.getDataDirectory();
 		}
 		storagePath = new File(storagePath,".EltedexCustomer");
-		File file = new File(storagePath.toString()+"/.EltedexCustomer/.nomedia");
+		File file = new File(storagePath.toString()+"/.nomedia");
 		if(!file.exists())
 		{
-			storagePath = new File(storagePath, ".EltedexCustomer");
 			storagePath.mkdirs();
 			File nomedia = new File(storagePath, ".nomedia");
 			try {
@@ -579,7 +581,7 @@ public enum UtilMethods
 
 		dist = dist * meterConversion * 0.001;
 
-		DecimalFormat twoDForm = new DecimalFormat("#.#");
+		DecimalFormat twoDForm = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
 		return Double.valueOf(twoDForm.format(dist));
 	}
 	public void setTaxPreference(Context context,String response)
@@ -831,6 +833,7 @@ public enum UtilMethods
 			}
 		}
 		catch (Exception e) {
+			Log.e("Exception", "Check GCM error = "+e.toString());
 		}
 		return result;
 	}

@@ -35,6 +35,8 @@ public class GetTaxDetails implements Runnable{
                 TaxResponse taxResponse= new Gson().fromJson(taxData, TaxResponse.class);
                 if(taxResponse.isSuccess()){
                     UtilMethods.INSTANCE.setTaxPreference(context,taxData);
+                }else {
+                    UtilMethods.INSTANCE.setTaxPreference(context,null);
                 }
             }
         }
