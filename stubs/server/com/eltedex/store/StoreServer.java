@@ -1,5 +1,5 @@
 // Stands in for the store's servers the app talks to: the api_salon web service (form POST
-// method=<name>&data=<json> to https://*.example/api_salon), the OpenCart REST shop
+// method=<name>&data=<json> to https://*.example/api_salon, refused over plain http), the OpenCart REST shop
 // (https://shop.example/opencart/index.php?route=rest/...), the SMS gateway
 // (https://sms.example/sms_booking_api) and the image hosts (files.example, images.example, ...).
 // State lives in memory, seeded from stubs/store.json; stubs/hosts points the app's hosts here.
@@ -16,6 +16,7 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
@@ -212,7 +213,7 @@ public final class StoreServer {
         try {
             String reply;
             synchronized (this) {
-                if (path.endsWith("/api_salon")) {
+                if (path.endsWith("/api_salon") && ex instanceof HttpsExchange) {
                     Map<String, String> f = form(body);
                     String data = f.get("data");
                     reply = GSON.toJson(salon(f.get("method"), data == null || data.isEmpty() ? new JsonObject() : JsonParser.parseString(data).getAsJsonObject()));
