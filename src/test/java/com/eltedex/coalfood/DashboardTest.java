@@ -2,6 +2,7 @@ package com.eltedex.coalfood;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -30,6 +31,7 @@ import java.util.Locale;
 import static com.eltedex.coalfood.LoginTest.prefs;
 import static com.eltedex.coalfood.LoginTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,12 +93,34 @@ public class DashboardTest extends AppTestBase {
         assertEquals("No Rewards available", rewardsLine("VISIT"));
     }
 
+    @Test
+    public void dashboardWithoutStoreDaysOrLocationChoice() {
+        UtilMethods.INSTANCE.setUserPreference(RuntimeEnvironment.getApplication(), MOBILE, CUSTOMER_ID, "Asha Rao",
+                "asha.rao@mail.com", "123456", "", "", 1, "{\"days\":[]}", 30);
+        Dashboard dashboard = dashboard("{\"status\":\"success\",\"storeId\":1,\"offers\":[]}");
+        assertTrue(text(dashboard, R.id.timing).matches("Open Today - 10:00 am to 09:00 pm|Closed Today"));
+        assertEquals(View.GONE, dashboard.findViewById(R.id.selectlocation).getVisibility());
+
+        // two locations, none preselected: the dialog is closed without a choice
+        dashboard = dashboard("{\"status\":\"success\",\"storeId\":1,\"offers\":[],\"location\":["
+                + "{\"businessId\":17480512,\"storeId\":1,\"location_name\":\"MG Road\"},"
+                + "{\"businessId\":17480513,\"storeId\":1,\"location_name\":\"Lake Town\"}]}");
+        Dialog locations = ShadowDialog.getLatestDialog();
+        locations.findViewById(R.id.close).performClick();
+        assertFalse(locations.isShowing());
+        assertFalse("no orders load without a location", ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+    }
+
+    private static Dashboard dashboard(String response) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Dashboard.class).putExtra("response", response);
+        return Robolectric.buildActivity(Dashboard.class, intent).setup().get();
+    }
+
     private static String rewardsLine(String type, String... stages) {
         String response = "{\"status\":\"success\",\"storeId\":1,\"businessNumber\":\"9810012345\",\"offers\":[],"
                 + "\"location\":[{\"businessId\":17480512,\"role_id\":501,\"storeId\":1,\"location_name\":\"MG Road\",\"store_number\":\"9810012345\"}],"
                 + "\"loyalty\":{\"loyalty_id\":12,\"loyalty_type\":\"" + type + "\",\"stages\":[" + String.join(",", stages) + "]}}";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Dashboard.class).putExtra("response", response);
-        return text(Robolectric.buildActivity(Dashboard.class, intent).setup().get(), R.id.rewardDescription);
+        return text(dashboard(response), R.id.rewardDescription);
     }
 
     private static String stage(String visits, String points, String amount, String status, String customerVisits,

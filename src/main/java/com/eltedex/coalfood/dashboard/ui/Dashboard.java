@@ -187,6 +187,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 			timing.setText(ttiming);
 		} else {
 			String ttiming = "Closed Today";
+			dataList = gson.fromJson(AppConstant.INSTANCE.DEFAULTDAYS, DaysString.class);
 			for (int i = 0; i < AppConstant.INSTANCE.WEEK.length; i++) {
 
 				if (weekName.equalsIgnoreCase(AppConstant.INSTANCE.WEEK[i])) {
@@ -208,7 +209,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 			if (pref.getString("location", null) != null) {
 				new processGetAppointments().execute("");
 			} else {
-				if (dashboardResponse.getLocation() == null || dashboardResponse.getLocation().size() == 1) {
+				if (dashboardResponse.getLocation() != null && dashboardResponse.getLocation().size() == 1) {
 					UtilMethods.INSTANCE.setLocationPref(Dashboard.this, new Gson().toJson(dashboardResponse.getLocation().get(0)));
 					new processGetAppointments().execute("");
 					selectlocation.setVisibility(View.GONE);
@@ -223,7 +224,9 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 			selectlocation.setText(templocation.getLocation_name());
 		} else {
 			if (dashboardResponse.getLocation() == null || dashboardResponse.getLocation().size() <= 1) {
-				UtilMethods.INSTANCE.setLocationPref(Dashboard.this, new Gson().toJson(dashboardResponse.getLocation().get(0)));
+				if (dashboardResponse.getLocation() != null && dashboardResponse.getLocation().size() == 1) {
+					UtilMethods.INSTANCE.setLocationPref(Dashboard.this, new Gson().toJson(dashboardResponse.getLocation().get(0)));
+				}
 				selectlocation.setVisibility(View.GONE);
 			} else {
 				// preselect the location with role 501 before the user picks one
@@ -832,7 +835,9 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 			@Override
 			public void onClick(View arg0) {
 
-				new processGetAppointments().execute("");
+				if (getSharedPreferences("EltedexConsumerAppPrefs", 0).getString("location", null) != null) {
+					new processGetAppointments().execute("");
+				}
 				ad.dismiss();
 			}
 		});
