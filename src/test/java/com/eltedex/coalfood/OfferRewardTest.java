@@ -92,6 +92,16 @@ public class OfferRewardTest extends AppTestBase {
             assertEquals(i == 2 ? View.GONE : View.VISIBLE, row.findViewById(R.id.leftViewContainerBottom).getVisibility());
         }
         assertEquals("Free dessert", text(row(list, 2).findViewById(R.id.rewardDescription)));
+        for (int i = 0; i < 3; i += 2) { // an end row drawn on the recycled row of the other end
+            View row = list.getAdapter().getView(i, row(list, 2 - i), list);
+            assertEquals(headings[i], reached[i], reached(row));
+            assertEquals(i == 0 ? View.GONE : View.VISIBLE, row.findViewById(R.id.leftViewContainerTop).getVisibility());
+            assertEquals(i == 2 ? View.GONE : View.VISIBLE, row.findViewById(R.id.leftViewContainerBottom).getVisibility());
+        }
+
+        // a loyalty without stages
+        Robolectric.buildActivity(RewardScreen.class, new Intent().putExtra("rewards", "{\"loyalty_id\":1,\"loyalty_type\":\"VISIT\"}")).setup();
+        assertEquals("No reward available for you", text(ShadowDialog.getLatestDialog().findViewById(android.R.id.message)));
     }
 
     private static String stage(String points, String status, String description) {

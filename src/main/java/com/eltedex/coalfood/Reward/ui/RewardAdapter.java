@@ -67,8 +67,8 @@ public class RewardAdapter extends ArrayAdapter<LoyaltyStages> {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         view = convertView;
-        // A fresh inflation builds the holder and sets the stage marker and connector visibility;
-        // a recycled view gets its holder back from the tag.
+        // A fresh inflation builds the holder; a recycled view gets its holder back from the tag.
+        // Either way the stage marker and connector visibility are set for this position.
         if (view == null) {
             view = myInflater.inflate(R.layout.reward_adapter, null);
             holder = new ViewHolder();
@@ -82,43 +82,48 @@ public class RewardAdapter extends ArrayAdapter<LoyaltyStages> {
             holder.topLine = view.findViewById(R.id.topLine);
             holder.center = view.findViewById(R.id.center);
             holder.bottomLine = view.findViewById(R.id.bottomLine);
-
-            // Any status other than COUNTING, compared ignoring case, draws the node as reached;
-            // the status must not be null.
-            if(!rewardList.get(position).getStage_status().equalsIgnoreCase("COUNTING")){
-                holder.center.setBackgroundResource(R.drawable.levelreached);
-            }
-
-            // Trims the timeline ends: the first row has no connector above it, a single-row list
-            // has none below either, and the last of several rows has none below. With three
-            // stages, row 0 hides its top, row 2 hides its bottom and row 1 keeps both.
-            if (position == 0) {
-                holder.leftViewContainerTop.setVisibility(View.GONE);
-                if (rewardList.size() == 1) {
-                    holder.leftViewContainerBottom.setVisibility(View.GONE);
-                } else {
-                    holder.leftViewContainerBottom.setVisibility(View.VISIBLE);
-                }
-            } else if (position == getCount() - 1) {
-                holder.leftViewContainerBottom.setVisibility(View.GONE);
-            }
-
-
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
         }
         holder = (ViewHolder) view.getTag();
 
-        // VISIT gives an ordinal heading, so stage visit 2 shows 2nd Visit and 5 shows 5th Visit.
+        // Any status other than COUNTING, compared ignoring case, draws the node as reached;
+        // the status must not be null.
+        if(!rewardList.get(position).getStage_status().equalsIgnoreCase("COUNTING")){
+            holder.center.setBackgroundResource(R.drawable.levelreached);
+        } else {
+            holder.center.setBackgroundResource(R.drawable.radio_uncheck);
+        }
+
+        // Trims the timeline ends: the first row has no connector above it, a single-row list
+        // has none below either, and the last of several rows has none below. With three
+        // stages, row 0 hides its top, row 2 hides its bottom and row 1 keeps both.
+        if (position == 0) {
+            holder.leftViewContainerTop.setVisibility(View.GONE);
+            if (rewardList.size() == 1) {
+                holder.leftViewContainerBottom.setVisibility(View.GONE);
+            } else {
+                holder.leftViewContainerBottom.setVisibility(View.VISIBLE);
+            }
+        } else if (position == getCount() - 1) {
+            holder.leftViewContainerTop.setVisibility(View.VISIBLE);
+            holder.leftViewContainerBottom.setVisibility(View.GONE);
+        } else {
+            holder.leftViewContainerTop.setVisibility(View.VISIBLE);
+            holder.leftViewContainerBottom.setVisibility(View.VISIBLE);
+        }
+
+        // VISIT gives an ordinal heading, so stage visit 2 shows 2nd Visit, 5 shows 5th Visit,
+        // 12 shows 12th Visit and 22 shows 22nd Visit.
         // POINT prefixes Pts. to the points, and any other type prefixes Rs. to the stage amount.
         if (type.equalsIgnoreCase("VISIT")){
-            if (rewardList.get(position).getStage_visit().equalsIgnoreCase("1")) {
-                holder.rewardheading.setText("1st Visit");
-            } else if (rewardList.get(position).getStage_visit().equalsIgnoreCase("2")) {
-                holder.rewardheading.setText("2nd Visit");
-            } else if (rewardList.get(position).getStage_visit().equalsIgnoreCase("3")) {
-                holder.rewardheading.setText("3rd Visit");
+            if (rewardList.get(position).getStage_visit().matches("(\\d*[02-9])?1")) {
+                holder.rewardheading.setText(rewardList.get(position).getStage_visit() + "st Visit");
+            } else if (rewardList.get(position).getStage_visit().matches("(\\d*[02-9])?2")) {
+                holder.rewardheading.setText(rewardList.get(position).getStage_visit() + "nd Visit");
+            } else if (rewardList.get(position).getStage_visit().matches("(\\d*[02-9])?3")) {
+                holder.rewardheading.setText(rewardList.get(position).getStage_visit() + "rd Visit");
             } else {
                 holder.rewardheading.setText(rewardList.get(position).getStage_visit() + "th Visit");
             }

@@ -1,7 +1,7 @@
 /*
  * Shows the loyalty reward stages passed in as a JSON string extra. onCreate parses it into a
  * LoyaltyResponse, sorts the stages numerically by the field that matches the loyalty type, and
- * hands the sorted list to RewardAdapter through listView. An empty stage list shows a dialog
+ * hands the sorted list to RewardAdapter through listView. A missing or empty stage list shows a dialog
  * instead. The toolbar shows a notification bell with the unread count from the launching intent,
  * and opens the notification and profile screens.
  */
@@ -62,10 +62,10 @@ public class RewardScreen extends AppCompatActivity implements View.OnClickListe
         });
         rewardListview = (ListView) findViewById(R.id.rewardListview);
         rewardResponse = new Gson().fromJson(response,LoyaltyResponse.class);
-        // Only a present but empty stage list takes the dialog path. Otherwise the stages are
+        // A missing or empty stage list takes the dialog path. Otherwise the stages are
         // sorted by the type's field, and any type other than VISIT or POINT is treated as
         // amount-based.
-        if ((rewardResponse.getStages() != null) && (rewardResponse.getStages().size() == 0)){
+        if ((rewardResponse.getStages() == null) || (rewardResponse.getStages().size() == 0)){
             showDialog("No reward available for you");
         }else{
             if(rewardResponse.getLoyalty_type().equalsIgnoreCase("VISIT")){
