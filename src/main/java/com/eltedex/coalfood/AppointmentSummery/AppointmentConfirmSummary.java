@@ -249,6 +249,8 @@ public class AppointmentConfirmSummary extends AppCompatActivity implements View
                         }else{
                             new OrderStatusSMS(AppointmentConfirmSummary.this, 1, Integer.parseInt(jsonObject2.getString("id")));
                         }
+                    } else {
+                        showDialog("Unable to access the Internet. Please check your network connection and try again.");
                     }
                 } catch (JSONException e) {
                     showDialog("Unable to access the Internet. Please check your network connection and try again.");

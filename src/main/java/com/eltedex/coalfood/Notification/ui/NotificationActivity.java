@@ -227,6 +227,8 @@ public class NotificationActivity extends AppCompatActivity {
                 checkThread = false;
             } catch (Exception e) {
                 Log.e("Exeption", ""+e);
+                showDialog("Unable to access the Internet. Please check your network connection and try again.");
+                checkThread = false;
             }
         }
     }

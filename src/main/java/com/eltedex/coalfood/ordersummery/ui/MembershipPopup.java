@@ -138,7 +138,7 @@ public class MembershipPopup extends Activity {
 		submitlayout.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
-				
+				closeButton.setVisibility(View.VISIBLE);
 			}
 		});
 		
@@ -219,8 +219,8 @@ public class MembershipPopup extends Activity {
 							
 							if (service.getAmount()!=null && service.getAmount().trim().length()>0)
 							{
-								remainingAmount = remainingAmount + Integer.parseInt(service.getAmount());
-								selectedAmount = selectedAmount - Integer.parseInt(service.getAmount());
+								remainingAmount = remainingAmount + Integer.parseInt(service.getAmount().trim());
+								selectedAmount = selectedAmount - Integer.parseInt(service.getAmount().trim());
 								remainingValue.setText("Rs. "+  remainingAmount);
 								selectedValue.setText("Rs. "+ selectedAmount);
 							}
@@ -232,8 +232,8 @@ public class MembershipPopup extends Activity {
 							
 							if (service.getAmount()!=null && service.getAmount().trim().length()>0)
 							{
-								remainingAmount = remainingAmount - Integer.parseInt(service.getAmount());
-								selectedAmount = selectedAmount + Integer.parseInt(service.getAmount());
+								remainingAmount = remainingAmount - Integer.parseInt(service.getAmount().trim());
+								selectedAmount = selectedAmount + Integer.parseInt(service.getAmount().trim());
 								remainingValue.setText("Rs. "+  remainingAmount);
 								selectedValue.setText("Rs. "+ selectedAmount);
 							}

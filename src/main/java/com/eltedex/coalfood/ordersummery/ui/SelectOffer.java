@@ -112,6 +112,8 @@ public class SelectOffer extends ListActivity implements OnClickListener {
 				} else {
 					radioSelect.setImageResource(R.drawable.radio_uncheck);
 				}
+			} else {
+				radioSelect.setImageResource(R.drawable.radio_uncheck);
 			}
 			return v;
 		}

@@ -295,7 +295,7 @@ public class SelectMenu extends AppCompatActivity implements View.OnClickListene
                         }
 
                         int extractInt(String s) {
-                            String num = s.replaceAll("\\D", "");
+                            String num = s.split("\\|")[0].replaceAll("\\D", "");
                             // return 0 if no digits found
                            return num.isEmpty() ? 0 : Integer.parseInt(num);
                         }
