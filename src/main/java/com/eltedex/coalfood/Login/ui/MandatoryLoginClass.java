@@ -33,6 +33,7 @@ import com.eltedex.coalfood.dashboard.ui.Dashboard;
 import com.eltedex.coalfood.otp.ui.OTPScreen;
 import com.eltedex.coalfood.selectTiming.ui.DaysString;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 public class MandatoryLoginClass extends AppCompatActivity implements View.OnClickListener {
 
@@ -200,7 +201,8 @@ public class MandatoryLoginClass extends AppCompatActivity implements View.OnCli
                     // On the first-time path the check follows what arrived: an existing email
                     // means only the email check counts, an existing number means only the number
                     // check counts, and with neither both must pass. A prefilled field is
-                    // disabled, so its check runs on the unchanged text.
+                    // disabled, so its check runs on the unchanged text. A number or email typed
+                    // in is checked below as well.
                     if (Email != null && Email.trim().length() > 0) {
                         // email presented
                         updateFlag = validateEmail();
@@ -216,7 +218,9 @@ public class MandatoryLoginClass extends AppCompatActivity implements View.OnCli
                                 updateFlag = true;
                             } else {
                                 // Running both again after a failure shows every error at once,
-                                // because the && above stops at the first false check.
+                                // because the && above stops at the first false check; a pass from
+                                // an earlier tap no longer counts.
+                                updateFlag = false;
                                 validateMobile();
                                 validateEmail();
 
@@ -226,7 +230,9 @@ public class MandatoryLoginClass extends AppCompatActivity implements View.OnCli
                 }
 
 
-                if (updateFlag) {
+                // A number or email typed in must be valid even when the other two pass.
+                if (updateFlag && (et_number.getText().toString().trim().length() == 0 || validateMobile())
+                        && (et_email.getText().toString().trim().length() == 0 || validateEmail())) {
 
                     if ((validateMobile() && validateName()) || (validateEmail() && validateName()) || (validateMobile() && validateEmail())) {
                         new processupdate().execute();
@@ -319,15 +325,22 @@ public class MandatoryLoginClass extends AppCompatActivity implements View.OnCli
 
 
 
-                // Any other reply is treated as ProfileEditResponse JSON; an empty reply parses to
-                // null, so getStatus would throw.
-                ProfileEditResponse editResponse = new Gson().fromJson(
-                        responseStr, ProfileEditResponse.class);
+                // Any other reply is treated as ProfileEditResponse JSON; one that is not JSON or
+                // has no status is shown as the no-connection message.
+                ProfileEditResponse editResponse = null;
+                try {
+                    editResponse = new Gson().fromJson(
+                            responseStr, ProfileEditResponse.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
 
                 // Only a "success" status stores the profile locally; either way the server
                 // message is shown, and the next screen is chosen only when that dialog's OK is
                 // pressed.
-                if (editResponse.getStatus().equalsIgnoreCase(
+                if (editResponse == null || editResponse.getStatus() == null) {
+                    showDialog("Unable to access the Internet. Please check your network connection and try again.");
+                } else if (editResponse.getStatus().equalsIgnoreCase(
                         "success")) {
 
 
