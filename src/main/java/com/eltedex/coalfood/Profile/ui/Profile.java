@@ -33,6 +33,7 @@ import com.eltedex.coalfood.Profile.dto.ProfileEditResponse;
 import com.eltedex.coalfood.R;
 import com.eltedex.coalfood.common.UtilMethods;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 public class Profile extends AppCompatActivity implements View.OnClickListener {
     Toolbar toolbar_main;
@@ -136,7 +137,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
             public void afterTextChanged(Editable s) {
 
                 String value = s.toString();
-                if(value.equals(pref.getString("custName",null))){
+                if(value.equals(pref.getString("custName",null)) && et_email.getText().toString().equals(pref.getString("email","")) && et_number.getText().toString().equals(pref.getString("number",""))){
                     save_layout.setEnabled(false);
                 }
             }
@@ -159,7 +160,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
             @Override
             public void afterTextChanged(Editable s) {
                 String value = s.toString();
-                if(value.equals(pref.getString("email",null))){
+                if(value.equals(pref.getString("email",null)) && et_firstname.getText().toString().equals(pref.getString("custName","")) && et_number.getText().toString().equals(pref.getString("number",""))){
                     save_layout.setEnabled(false);
                 }
             }
@@ -182,7 +183,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
             @Override
             public void afterTextChanged(Editable s) {
                 String value = s.toString();
-                if(value.equals(pref.getString("number",null))){
+                if(value.equals(pref.getString("number",null)) && et_firstname.getText().toString().equals(pref.getString("custName","")) && et_email.getText().toString().equals(pref.getString("email",""))){
                     save_layout.setEnabled(false);
                 }
             }
@@ -228,9 +229,16 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
                 showDialog("Unable to access the Internet. Please check your network connection and try again.");
             } else {
                 Gson gson = new Gson();
-                ProfileEditResponse editResponse = gson.fromJson(responseStr, ProfileEditResponse.class);
+                ProfileEditResponse editResponse = null;
+                try {
+                    editResponse = gson.fromJson(responseStr, ProfileEditResponse.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
                 String password = pref.getString("password", null);
-                if (editResponse.getStatus().equalsIgnoreCase("success")) {
+                if (editResponse == null || editResponse.getStatus() == null) {
+                    showDialog("Unable to access the Internet. Please check your network connection and try again.");
+                } else if (editResponse.getStatus().equalsIgnoreCase("success")) {
                     UtilMethods.INSTANCE.setUserPreference(Profile.this, et_number.getText().toString().trim(), pref.getInt("custId", 0), et_firstname.getText().toString().trim(), et_email.getText().toString().trim(), pref.getString("password", null), pref.getString("facebookId", null),
                             pref.getString("customer_img",null),pref.getInt("storeId",0),pref.getString("store_timings",null),pref.getInt("timeSlot",0));
 
@@ -261,7 +269,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
                 }
 
 
-               if(validateEmail() && (validateName())){
+               if(et_email.getText().toString().trim().length()>0 && validateEmail() && (validateName())){
                    if(et_number.getText().toString().length()>0){
                        if(validateMobile()){
                            new processupdateProfile().execute();
