@@ -14,6 +14,7 @@ import com.eltedex.coalfood.ordersummery.dto.AllAddressList;
 import com.eltedex.coalfood.ordersummery.ui.OrderSummary;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -89,6 +90,8 @@ public class AddressTest extends AppTestBase {
 
     @Test
     public void sqlQueriesAndDatabaseManagerOnSqlite() {
+        AddAddressScreeen blank = Robolectric.buildActivity(AddAddressScreeen.class).setup().get();
+        assertEquals("", text(blank, R.id.et_email));
         SQLQueries q = SQLQueries.getInstance(RuntimeEnvironment.getApplication());
         int before = q.getAddressList().size();
         q.insertaddress(1, 2, "Ravi", "ravi@mail.com", 560001, "Bengaluru", "1 First Cross Road", "9000000001");

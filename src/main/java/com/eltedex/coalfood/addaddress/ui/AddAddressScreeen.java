@@ -97,24 +97,24 @@ public class AddAddressScreeen extends AppCompatActivity implements View.OnClick
             et_number.setText(addressList.getPhonenumber());
 
         } else {
-            // Each stored value is filled in only when it is not the literal text null and is not
-            // blank.
+            // Each stored value is filled in only when it is saved, is not the literal text null and
+            // is not blank.
             SharedPreferences pref = getApplicationContext().getSharedPreferences("EltedexConsumerAppPrefs", 0);
             String usernumber = pref.getString("number", null);
             String fullname = pref.getString("custName", null);
             String email = pref.getString("email", null);
 
-            if (!fullname.equals("null") && fullname.trim().length() >= 1) {
+            if (fullname != null && !fullname.equals("null") && fullname.trim().length() >= 1) {
 
                 et_fullname.setText(fullname);
             }
-            if (!usernumber.equals("null") && usernumber.trim().length() >= 1) {
+            if (usernumber != null && !usernumber.equals("null") && usernumber.trim().length() >= 1) {
                 et_number.setText(usernumber);
             }
-            if (!email.equals("null") && usernumber.trim().length() >= 1) {
+            if (email != null && !email.equals("null") && email.trim().length() >= 1) {
                 et_email.setText(email);
             }
-            if (!email.equals("null") && usernumber.trim().length() >= 1) {
+            if (email != null && !email.equals("null") && email.trim().length() >= 1) {
                 et_email.setText(email);
             }
         }
