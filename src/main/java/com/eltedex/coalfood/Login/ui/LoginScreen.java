@@ -777,7 +777,7 @@ if(!hasPermissions(this, PERMISSIONS)){
 
 			Dialog.dismiss();
 
-			if(response.equalsIgnoreCase("Unable to access the Internet. Please check your network connection and try again.")){
+			if(response.equalsIgnoreCase("Unable to access the Internet. Please check your network connection and try again.") || registerCustomerResponse == null || registerCustomerResponse.getStatus() == null){
 				showDialog("Unable to access the Internet. Please check your network connection and try again.");
 			}else{
 				if (!(registerCustomerResponse.getStatus().equalsIgnoreCase("success"))) {
@@ -860,7 +860,7 @@ if(!hasPermissions(this, PERMISSIONS)){
 			@NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == 2) {
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				getProfileInformation();
 			} else {
 				showDialog("User denied permission to Signin with google");
@@ -948,7 +948,7 @@ if(!hasPermissions(this, PERMISSIONS)){
 
 			Dialog.dismiss();
 
-			if(response.equalsIgnoreCase("Unable to access the Internet. Please check your network connection and try again.")){
+			if(response.equalsIgnoreCase("Unable to access the Internet. Please check your network connection and try again.") || loginResponse == null || loginResponse.getStatus() == null){
 				showDialog("Unable to access the Internet. Please check your network connection and try again.");
 			}else{
 				if (!(loginResponse.getStatus().equalsIgnoreCase("success"))) {
