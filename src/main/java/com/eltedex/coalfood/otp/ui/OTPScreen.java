@@ -36,6 +36,7 @@ import com.eltedex.coalfood.otp.dto.OTPRequest;
 import com.eltedex.coalfood.otp.dto.OTPResponse;
 import com.eltedex.coalfood.selectTiming.ui.DaysString;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 
@@ -98,6 +99,7 @@ public class OTPScreen extends AppCompatActivity implements View.OnClickListener
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putInt("resentnum", resentnum);
         savedInstanceState.putBoolean("resendActive", resendActive);
     }
@@ -188,7 +190,7 @@ public class OTPScreen extends AppCompatActivity implements View.OnClickListener
             try {
 
                 RegisterCustomerResponse response1 = new Gson().fromJson(response, RegisterCustomerResponse.class);
-                if(response1.getStatus().equalsIgnoreCase("success")){
+                if(response1.getStatus().equalsIgnoreCase("success") && new Gson().fromJson(responseStr, OTPResponse.class).getStatus().equalsIgnoreCase("success")){
 
                     String respOpencart = UtilMethods.INSTANCE.sslOpenRest(OTPScreen.this, "customer_admin/customers", "&excl_customer_id="+response1.getCustomerId(), response1.getStoreId());
                     JSONObject obj =  new JSONObject(respOpencart);
@@ -433,9 +435,16 @@ public class OTPScreen extends AppCompatActivity implements View.OnClickListener
                 showDialog(msg);
             }
             else {
-                LoginResponse otpResponse = new Gson().fromJson(responseStr, LoginResponse.class);
+                LoginResponse otpResponse = null;
+                try {
+                    otpResponse = new Gson().fromJson(responseStr, LoginResponse.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
 
-                if(otpResponse.getStatus().equalsIgnoreCase("success")) {
+                if(otpResponse == null || otpResponse.getStatus() == null) {
+                    showDialog("Unable to access the Internet. Please check your network connection and try again.");
+                } else if(otpResponse.getStatus().equalsIgnoreCase("success")) {
                     final String msg = "OTP sent successfully.";
                     showDialog(msg);
                 }else {
@@ -510,8 +519,15 @@ public class OTPScreen extends AppCompatActivity implements View.OnClickListener
                 final String msg = "Unable to access the Internet. Please check your network connection and try again.";
                 showDialog(msg);
             }else{
-                ProfileEditResponse profileResponse = new Gson().fromJson(responseStr, ProfileEditResponse.class);
-                if(profileResponse.getStatus().equalsIgnoreCase("success")) {
+                ProfileEditResponse profileResponse = null;
+                try {
+                    profileResponse = new Gson().fromJson(responseStr, ProfileEditResponse.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                if(profileResponse == null || profileResponse.getStatus() == null) {
+                    showDialog("Unable to access the Internet. Please check your network connection and try again.");
+                } else if(profileResponse.getStatus().equalsIgnoreCase("success")) {
 
                   UtilMethods.INSTANCE.setUserPreference(OTPScreen.this,userNumber,pref.getInt("custId", 0),firstName,email, pref.getString("password",null),fbId,
                           pref.getString("customer_img", null),pref.getInt("storeId",0),pref.getString("store_timings",null),pref.getInt("timeSlot",0));
@@ -523,7 +539,8 @@ public class OTPScreen extends AppCompatActivity implements View.OnClickListener
                         startActivityForResult(intent, 1);
                         finish();
                     }
-                    showDialog(profileResponse.getMessage());
+                    if(!flagMandate)
+                        showDialog(profileResponse.getMessage());
                 }else{
                     showDialog(profileResponse.getMessage());
                 }
