@@ -98,7 +98,7 @@ public class DashboardTest extends AppTestBase {
         UtilMethods.INSTANCE.setUserPreference(RuntimeEnvironment.getApplication(), MOBILE, CUSTOMER_ID, "Asha Rao",
                 "asha.rao@mail.com", "123456", "", "", 1, "{\"days\":[]}", 30);
         Dashboard dashboard = dashboard("{\"status\":\"success\",\"storeId\":1,\"offers\":[]}");
-        assertTrue(text(dashboard, R.id.timing).matches("Open Today - 10:00 am to 09:00 pm|Closed Today"));
+        assertEquals("Open Today - 10:00 am to 09:00 pm", text(dashboard, R.id.timing));
         assertEquals(View.GONE, dashboard.findViewById(R.id.selectlocation).getVisibility());
 
         // two locations, none preselected: the dialog is closed without a choice

@@ -236,7 +236,9 @@ public class OTPScreen extends AppCompatActivity implements View.OnClickListener
                 showDialog(msg);
             } else {
                 OTPResponse otpResponse = new Gson().fromJson(responseStr, OTPResponse.class);
-                if (otpResponse.getStatus().equalsIgnoreCase("failure")) {
+                if (otpResponse == null || otpResponse.getStatus() == null) {
+                    showDialog("Unable to access the Internet. Please check your network connection and try again.");
+                } else if (otpResponse.getStatus().equalsIgnoreCase("failure")) {
                     final String msg = otpResponse.getMessage();
                     showDialog(msg);
                 } else {

@@ -306,7 +306,9 @@ public class SplashScreen extends AppCompatActivity {
 			} else {
 				LoginResponse loginResponse = new Gson().fromJson(response, LoginResponse.class);
 
-				if (!loginResponse.getStatus().equalsIgnoreCase("Success")) {
+				if (loginResponse == null || loginResponse.getStatus() == null) {
+					showDialog("Unable to access the Internet. Please check your network connection and try again.");
+				} else if (!loginResponse.getStatus().equalsIgnoreCase("Success")) {
 
 					// SHOW THE SERVER MESSAGE AND CLEAR THE STORED USER PREFERENCES
 					showDialog(loginResponse.getMessage());
