@@ -2,6 +2,8 @@ package com.eltedex.coalfood;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,8 +33,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +90,9 @@ public class TimeSlotTest extends AppTestBase {
     @Test
     public void pickDateAndTimeSlot() throws Exception {
         signedIn();
+        TimeSlotActivity none = open(null);
+        book(none, 6);
+        assertEquals("Please select an item first", message());
         TimeSlotActivity a = open(CART);
         a.findViewById(R.id.bookBtn).performClick();
         assertEquals("Please select time slot first", message());
@@ -94,11 +102,17 @@ public class TimeSlotTest extends AppTestBase {
         assertTrue(day, day.startsWith("Sat, "));
         List<String> labels = labels(a);
         assertEquals(29, labels.size());
+        int[] changes = {0};
+        ListView list = a.findViewById(R.id.timingsList);
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            public void onChanged() { changes[0]++; }
+        });
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("rows drawn anew with no change", 0, changes[0]);
         assertEquals("09:00 am", labels.get(0));
         assertEquals("12:00 pm", labels.get(6));
         assertEquals("11:00 pm", labels.get(28));
 
-        ListView list = a.findViewById(R.id.timingsList);
         list.performItemClick(list.getAdapter().getView(6, null, list), 6, 6);
         a.findViewById(R.id.bookBtn).performClick();
         Intent summary = shadowOf(a).getNextStartedActivity();
@@ -112,6 +126,28 @@ public class TimeSlotTest extends AppTestBase {
         assertTrue(summary.getStringExtra("slotRequest").contains("\"telephone\":\"" + MOBILE + "\""));
         assertEquals("Dal makhani", request.getProducts().get(0).getServicename());
         assertEquals(2, request.getProducts().get(0).getQuantity());
+    }
+
+    @Test
+    public void closedDaysOfferNoSlotToBook() {
+        signedIn();
+        prefs().edit().putString("store_timings", "{\"days\":[{\"day\":\"Sat\",\"timeStart\":\"09:00 am\",\"timeEnd\":\"11:30 pm\"}]}").commit();
+        TimeSlotActivity a = open(CART);
+        a.findViewById(R.id.bookBtn).performClick(); // today: closed unless a Saturday
+        assertEquals("Please select time slot first", message());
+        ListView list = a.findViewById(R.id.timingsList);
+        GridView dates = a.findViewById(R.id.dateGrid);
+        for (int closed : new int[] {-1, 0}) {
+            pickSaturday(a);
+            list.performItemClick(list.getAdapter().getView(6, null, list), 6, 6);
+            if (closed < 0)
+                a.findViewById(R.id.right).performClick(); // the next week opens on its Sunday
+            else
+                dates.performItemClick(null, closed, closed);
+            assertEquals(View.VISIBLE, a.findViewById(R.id.storeClosed).getVisibility());
+            a.findViewById(R.id.bookBtn).performClick();
+            assertNull(shadowOf(a).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -220,6 +220,7 @@ public class TimeSlotActivity extends AppCompatActivity implements
 		Gson gson = new Gson();
 		DaysString daysObj = gson.fromJson(pref.getString(
 				"store_timings", null), DaysString.class);
+		timeSlotList = new ArrayList<TimeSlots>();
 		for (WorkingDays days : daysObj.getDays()) {
 			if (days.getDay().trim().equalsIgnoreCase(weekName.trim())) {
 				createSlots(days.getTimeStart(), days.getTimeEnd(),
@@ -287,6 +288,7 @@ public class TimeSlotActivity extends AppCompatActivity implements
 		Gson gson = new Gson();
 		DaysString daysObj = gson.fromJson(pref.getString(
 				"store_timings", null), DaysString.class);
+		timeSlotList = new ArrayList<TimeSlots>();
 		for (WorkingDays days : daysObj.getDays()) {
 			if (days.getDay().trim().equalsIgnoreCase(weekName.trim())) {
 				createSlots(days.getTimeStart(), days.getTimeEnd(),
@@ -790,7 +792,9 @@ public class TimeSlotActivity extends AppCompatActivity implements
 				}
 			}
 
-			if (timeObject != null) {
+			if (timeObject != null && services == null)
+				showDialog("Please select an item first");
+			else if (timeObject != null) {
 				timeObject.setTime(time);
 				BookAppointmentRequest slotRequest = new BookAppointmentRequest();
 				SharedPreferences pref = getSharedPreferences(

@@ -61,7 +61,6 @@ public class TimeSlotAdapter extends BaseAdapter {
 		} else {
 			checkBox.setImageResource(R.drawable.uncheckbox);
 		}
-		notifyDataSetChanged();
 		return view;
 	}
 
