@@ -151,6 +151,20 @@ public class TimeSlotTest extends AppTestBase {
     }
 
     @Test
+    public void arrowsMoveAWeekAtATime() {
+        signedIn();
+        TimeSlotActivity a = open(CART);
+        Calendar saturday = Calendar.getInstance();
+        saturday.add(Calendar.DAY_OF_MONTH, Calendar.SATURDAY - saturday.get(Calendar.DAY_OF_WEEK));
+        for (int arrow : new int[] {R.id.right, R.id.right, R.id.left, R.id.right, R.id.right}) {
+            a.findViewById(arrow).performClick();
+            ((GridView) a.findViewById(R.id.dateGrid)).performItemClick(null, 6, 6);
+            saturday.add(Calendar.DAY_OF_MONTH, arrow == R.id.right ? 7 : -7);
+            assertEquals(new SimpleDateFormat("EEE, d MMM yyyy", Locale.ENGLISH).format(saturday.getTime()), text(a, R.id.dateSelected));
+        }
+    }
+
+    @Test
     public void slotsFollowMorningEveningAndPastMidnightHours() {
         signedIn();
         TimeSlotActivity a = open(CART);

@@ -895,7 +895,8 @@ public class TimeSlotActivity extends AppCompatActivity implements
 			}
 			if (swipeCount != 0) {
 				swipeCount--;
-				if (weekNumber == 1) {
+				// week 1 shown from its December days belongs to the next year
+				if (weekNumber == 1 && month == 11) {
 					year++;
 				}
 				weekNumber--;
@@ -923,16 +924,16 @@ public class TimeSlotActivity extends AppCompatActivity implements
 			left.setVisibility(0);
 
 			swipeCount++;
+			if (weekNumber == 1 && month == 11)
+				year++;
 			Calendar cal = Calendar.getInstance();
 			cal.set(Calendar.YEAR, year);
 			cal.set(Calendar.MONTH, Calendar.DECEMBER);
 			cal.set(Calendar.DAY_OF_MONTH, 31);
 
 			// Number of weeks in the current year
-			int ordinalDay = cal.get(Calendar.DAY_OF_YEAR);
-			int weekDay = cal.get(Calendar.DAY_OF_WEEK) - 1;
-			int numberOfWeeks = (ordinalDay - weekDay + 10) / 7;
-			if (weekNumber == numberOfWeeks - 1) {
+			int numberOfWeeks = cal.getActualMaximum(Calendar.WEEK_OF_YEAR);
+			if (weekNumber == numberOfWeeks) {
 				year++;
 				weekNumber = 1;
 				current.clear();
