@@ -648,7 +648,7 @@ public class TimeSlotActivity extends AppCompatActivity implements
 									.format(mydate.getTime()));
 							Date d2 = outputFormat.parse(temphour + ":"
 									+ tempMinute + " pm");
-							if (d1.compareTo(d2) <= 0) {
+							if (d1.compareTo(d2) <= 0 || startHour >= 24) {
 								timeSlotList.add(timeObject2);
 							}
 						} catch (ParseException e1) {
