@@ -59,7 +59,7 @@ public class TimeSlotTest extends AppTestBase {
         return Robolectric.buildActivity(TimeSlotActivity.class, intent).setup().get();
     }
 
-    /** Picks this week's Saturday, or next week's on a Saturday: the right arrow's week arithmetic fails at a year's end. */
+    /** Picks the coming Saturday: this week's, or next week's on a Saturday. */
     static void pickSaturday(TimeSlotActivity a) {
         if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY)
             a.findViewById(R.id.right).performClick();
