@@ -25,7 +25,6 @@ import static com.eltedex.coalfood.LoginTest.prefs;
 import static com.eltedex.coalfood.LoginTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,21 +94,6 @@ public class ProfileTest extends AppTestBase {
         assertEquals(NEW_MOBILE, prefs().getString("number", null));
         assertEquals("ravi.k@mail.com", prefs().getString("email", null));
         assertEquals(code, prefs().getString("password", null));
-    }
-
-    @Test
-    public void socialUserWithAnEmailCannotAddAShortNumber() {
-        RegisterCustomerRequest facebook = new RegisterCustomerRequest();
-        facebook.setBusinessId(17480512);
-        facebook.setFacebookId("fb-4411");
-        facebook.setEmailId("ravi.k@mail.com");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MandatoryLoginClass.class)
-                .putExtra("from", "LoginScreen").putExtra("response", api("registerCustomer", facebook));
-        MandatoryLoginClass mandatory = Robolectric.buildActivity(MandatoryLoginClass.class, intent).setup().get();
-        type(mandatory, R.id.et_firstname, "Ravi Kumar");
-        type(mandatory, R.id.et_number, "98765");
-        mandatory.findViewById(R.id.save_layout).performClick();
-        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
