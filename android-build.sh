@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Android's build steps that Maven lacks: unpack the support library AARs (classes onto the class path,
 # res/ to aapt), copy the fonts, build the resource table and R with Debian's aapt, and tell Robolectric where they are.
-# With "certificate": make the store replacement's TLS key and the trust store the tests use.
+# With "certificate": make the store replacement's TLS key and the trust store the tests use, and leave org.apache.http to httpclient.
 set -euo pipefail
 target="$1"
 base="$(cd "$(dirname "$0")" && pwd)"
