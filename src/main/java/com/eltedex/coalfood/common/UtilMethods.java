@@ -107,7 +107,7 @@ public enum UtilMethods
 	public boolean isPincode(String number)
 	{
 		boolean isValid = false;
-		if (number.length() == 6 && number.matches("[0-9]+"))
+		if (number.matches("[0-9]{6}"))
 		{
 			isValid = true;
 		}
