@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -125,7 +126,7 @@ public class AppointmentConfirmSummary extends AppCompatActivity implements View
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.oneactiondialog);
         dialog.setCancelable(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         RelativeLayout submitlayout = (RelativeLayout) dialog
                 .findViewById(R.id.submitlayout);
 

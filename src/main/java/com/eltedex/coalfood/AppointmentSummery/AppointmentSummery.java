@@ -401,7 +401,7 @@ public class AppointmentSummery extends AppCompatActivity implements View.OnClic
         protected Void doInBackground(String... urls) {
 
             // SharedPreferences store ID is use to get the list of service according to store user selected.
-            SharedPreferences pref = AppointmentSummery.this.getSharedPreferences("EltedexConsumerAppPrefs",0);
+            SharedPreferences pref = AppointmentSummery.this.getSharedPreferences("EltedexConsumerAppPrefs",Context.MODE_PRIVATE);
             response = UtilMethods.INSTANCE.sslOpenRest(AppointmentSummery.this,"product_admin/products","",
                     pref.getInt("storeId",0));
             UtilMethods.INSTANCE.setProductPref(AppointmentSummery.this,response);

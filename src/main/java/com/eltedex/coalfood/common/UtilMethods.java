@@ -82,7 +82,7 @@ public enum UtilMethods
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 
 			HttpEntity httpEntitity = httpResponse.getEntity();
-			if(httpEntitity != null && httpResponse.getStatusLine().getStatusCode()==200)
+			if(httpEntitity != null && httpResponse.getStatusLine().getStatusCode()==HttpsURLConnection.HTTP_OK)
 			{
 				response=EntityUtils.toString(httpEntitity);
 			}
@@ -264,7 +264,7 @@ public enum UtilMethods
 	public String sslOpenPost(Context contextObj,String methodName,String parameter)
 	{
 
-		SharedPreferences pref = contextObj.getSharedPreferences("EltedexConsumerAppPrefs",0);
+		SharedPreferences pref = contextObj.getSharedPreferences("EltedexConsumerAppPrefs",Context.MODE_PRIVATE);
 		Log.e("Parameter","https://shop.example/opencart/index.php?route=rest/"+methodName+"&store_id="+pref.getInt("storeId", 0)+parameter);
 		HttpsURLConnection https = null;
 		String responseStr;
@@ -335,7 +335,7 @@ public enum UtilMethods
 	@SuppressWarnings("unused")
 	public String sslOpenRegister(Context contextObj,String methodName,String parameter)
 	{
-		SharedPreferences pref = contextObj.getSharedPreferences("EltedexConsumerAppPrefs",0);
+		SharedPreferences pref = contextObj.getSharedPreferences("EltedexConsumerAppPrefs",Context.MODE_PRIVATE);
 		Log.e("Parameter","https://shop.example/opencart/index.php?route=rest/"+methodName+"&store_id="+pref.getInt("storeId", 0)+parameter);
 		HttpsURLConnection https = null;
 		String responseStr;
@@ -401,7 +401,7 @@ public enum UtilMethods
 	@SuppressWarnings("unused")
 	public String sslOpenPut(Context contextObj,String methodName,String otherId,String parameter)
 	{
-		SharedPreferences pref = contextObj.getSharedPreferences("EltedexConsumerAppPrefs",0);
+		SharedPreferences pref = contextObj.getSharedPreferences("EltedexConsumerAppPrefs",Context.MODE_PRIVATE);
 		Log.e("Parameter","https://shop.example/opencart/index.php?route=rest/"+methodName+"&store_id="+pref.getInt("storeId", 0)+otherId+parameter);
 		HttpsURLConnection https = null;
 		String responseStr;
@@ -587,69 +587,69 @@ public enum UtilMethods
 	public void setTaxPreference(Context context,String response)
 	{
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putString("tax_pref", response).commit();
 	}
 	public void setCoordinatesPreference(Context context,String lat,String lng)
 	{
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putString("user_lat", lat).putString("user_lng", lng).commit();
 	}
 	public void setBusinessPreference(Context context,int businessId,String businesName)
 	{
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putInt("business_id", businessId).putString("business_name", businesName).commit();
 	}
 	public void setLoginPreference(Context context,String loginresponse)
 	{
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putString("login_response", loginresponse).commit();
 	}
 	public void setLocationPref(Context context,String string)
 	{
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putString("location", string).commit();
 	}
 	
 	public void setCategoryPreference(Context context,int categoryId,String categoryName)
 	{
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putInt("category_id", categoryId).putString("category_name", categoryName).commit();
 	}
 	public void setProductPref(Context context,String products)
 	{
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putString("products_str", products).commit();
 	}
 	public void setBusinessnumber(Context context,String checkContest)
 	{
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putString("businessNumber", checkContest).commit();
 	}
 	public void setSlidingPreference(Context context,boolean pref_sliding)
 	{
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putBoolean("pref_sliding", pref_sliding).commit();
 	}
 	public void setCityPreference(Context context,String cityName)
 	{
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putString("city_name", cityName).commit();
 	}
 	
 	public void setSlecctedCity(Context context,String categoryString)
 	{
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putString("category_string", categoryString).commit();
 	}
 
@@ -658,85 +658,85 @@ public enum UtilMethods
 	public void setDefaultBusinessPreference(Context context,int businessId,String businesName)
 	{
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putInt("default_business_id", businessId).putString("default_business_name", businesName).commit();
 	}
 	
 	public void setScreenPreference(Context context,String screen)
 	{
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putString("screen_type", screen).commit();
 	}
 	
 	public void setOfferIdPreference(Context context,int offerId)
 	{
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putInt("offer_id", offerId).commit();
 	}
 	public Integer getOfferIdPreference(Context context)
 	{
 		SharedPreferences pref 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0);
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE);
 		return pref.getInt("offer_id", 0);
 	}
 	
 	public void setNotificationSource(Context context,boolean flag)
 	{
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putBoolean("check_notification_source", flag).commit();
 	}
 
 	public void setDefaultBusiness(Context context,boolean flag)
 	{
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putBoolean("default_selected", flag).commit();
 	}
 	
 	public void setGcmPreference(Context context,boolean isRegistered,String registrationId)
 	{
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putString("registrationID", registrationId).putBoolean("isRegistered", isRegistered).commit();
 	}
 	public void setNotificaionPreference(Context context,boolean isEnabled)
 	{
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putBoolean("isEnabled", isEnabled).commit();
 	}
 	
 	public void setCategoryPreference(Context context, int categoryId) {
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putInt("category_id", categoryId).commit();
 	}
 	public void setOpeCartPreference(Context context, int categoryId) {
-		SharedPreferences.Editor prefsEditor = context.getSharedPreferences("EltedexConsumerAppPrefs",0).edit();
+		SharedPreferences.Editor prefsEditor = context.getSharedPreferences("EltedexConsumerAppPrefs",Context.MODE_PRIVATE).edit();
 		prefsEditor.putInt("opecart_id", categoryId).commit();
 
 	}
 	
 	public void setUserPreference(Context context, String userNumber,int custId,String custName,String email, String password,String fbId,String customerimage,int store_id,String storeTimings,int timeSlot) {
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putString("number", userNumber).putInt("custId", custId).putString("custName", custName).putString("email", email).putString("password", password).putInt("storeId", store_id).putInt("timeSlot", timeSlot).putString("facebookId", fbId).putString("store_timings", storeTimings).putString("customer_img",customerimage).commit();
 	}
 	
 	public void setContestPreference(Context context,String checkContest)
 	{
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putString("contestCheck", checkContest).commit();
 	}
 	
 	public void setOfferPreference(Context context,String response)
 	{
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putString("offer_response", response).commit();
 	}
 	
@@ -744,48 +744,48 @@ public enum UtilMethods
 	public void setLoyaltyPreference(Context context,String response)
 	{
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putString("loylaty_response", response).commit();
 	}
 	
 	public void setInvoicePreference(Context context,String response)
 	{
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putString("invoice_response", response).commit();
 	}
 	
 	public void setMembershipPreference(Context context,String response)
 	{
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putString("membership_response", response).commit();
 	}
 	
 	public void setCategoryPref(Context context,Set<String> categroies,String products)
 	{
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putString("products", products).putStringSet("categories", categroies).commit();
 	}
 	
 	public void setSelectedPref(Context context,String selected)
 	{
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putString("products_selected", selected).commit();
 	}
 	
 	public void setTimingsPreference(Context context, String response) {
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putString("timing_response", response).commit();
 		
 	}
 	
 	public void setOutletsTimestampPreference(Context context, String response) {
 		SharedPreferences.Editor prefsEditor 
-		= context.getSharedPreferences("EltedexConsumerAppPrefs", 0).edit();
+		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putString("outlet_timestamp", response).commit();
 		
 	}

@@ -34,6 +34,7 @@ import com.eltedex.coalfood.Login.dto.LoginResponse;
 import com.eltedex.coalfood.Login.dto.RegisterCustomerRequest;
 import com.eltedex.coalfood.Login.dto.RegisterCustomerResponse;
 import com.eltedex.coalfood.R;
+import com.eltedex.coalfood.common.AppConstant;
 import com.eltedex.coalfood.common.SQLQueries;
 import com.eltedex.coalfood.common.UtilMethods;
 import com.eltedex.coalfood.dashboard.ui.Dashboard;
@@ -371,7 +372,7 @@ if(!hasPermissions(this, PERMISSIONS)){
 	 * */
 	private void getProfileInformation() {
 
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			int hasWriteContactsPermission = checkSelfPermission(android.Manifest.permission.GET_ACCOUNTS);
 			if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
 				requestPermissions(new String[]{android.Manifest.permission.GET_ACCOUNTS},
@@ -714,7 +715,7 @@ if(!hasPermissions(this, PERMISSIONS)){
 			registerRequest.setCustomerName(customerName);
 			registerRequest.setUserCity(userCity);
 			registerRequest.setUserPinCode(userPinCode);
-            registerRequest.setBusinessId(17480512);
+            registerRequest.setBusinessId(AppConstant.INSTANCE.BUSINESS_ID);
             PackageInfo pinfo = null;
             try {
                 pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -892,7 +893,7 @@ if(!hasPermissions(this, PERMISSIONS)){
 			loginRequest.setFacebookId(facebookId);
 			loginRequest.setMobileNumber(mobileNumber);
 			loginRequest.setPassword(password);
-            loginRequest.setBusinessId(17480512);
+            loginRequest.setBusinessId(AppConstant.INSTANCE.BUSINESS_ID);
             PackageInfo pinfo = null;
             try {
                 pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.eltedex.coalfood.Profile.ui.Profile;
 import com.eltedex.coalfood.R;
+import com.eltedex.coalfood.common.AppConstant;
 import com.eltedex.coalfood.common.UtilMethods;
 import com.eltedex.coalfood.notificationScreen.dto.NotificationRequest;
 import com.eltedex.coalfood.notificationScreen.dto.NotificationResponse;
@@ -182,12 +183,12 @@ public class NotificationActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            pref = getApplicationContext().getSharedPreferences("EltedexConsumerAppPrefs", 0);
+            pref = getApplicationContext().getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE);
 
             NotificationRequest notificationquest = new NotificationRequest();
 
             notificationquest.setUserId(pref.getInt("custId", 0));
-            notificationquest.setBusinessId(17480512);
+            notificationquest.setBusinessId(AppConstant.INSTANCE.BUSINESS_ID);
 
             responseStr = UtilMethods.INSTANCE.soapConnection
                     ("http://tempuri.org/","getNotifications",

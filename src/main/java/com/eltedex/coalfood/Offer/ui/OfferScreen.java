@@ -25,6 +25,7 @@ import com.eltedex.coalfood.Offer.dto.ClaimResponse;
 import com.eltedex.coalfood.Offer.dto.OfferResponse;
 import com.eltedex.coalfood.Profile.ui.Profile;
 import com.eltedex.coalfood.R;
+import com.eltedex.coalfood.common.AppConstant;
 import com.eltedex.coalfood.common.UtilMethods;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
@@ -195,7 +196,7 @@ public class OfferScreen extends AppCompatActivity implements View.OnClickListen
             String usernumber = prfs.getString("number", null);
             String fullname = prfs.getString("custName", null);
             int userId = prfs.getInt("custId", 0);
-            claimRequest.setBusinessId(17480512);
+            claimRequest.setBusinessId(AppConstant.INSTANCE.BUSINESS_ID);
             claimRequest.setUserId(userId);
             if(fullname!=null && fullname.length()>0)
                 claimRequest.setUserName(fullname);

@@ -99,7 +99,7 @@ public class AddAddressScreeen extends AppCompatActivity implements View.OnClick
         } else {
             // Each stored value is filled in only when it is saved, is not the literal text null and
             // is not blank.
-            SharedPreferences pref = getApplicationContext().getSharedPreferences("EltedexConsumerAppPrefs", 0);
+            SharedPreferences pref = getApplicationContext().getSharedPreferences("EltedexConsumerAppPrefs", MODE_PRIVATE);
             String usernumber = pref.getString("number", null);
             String fullname = pref.getString("custName", null);
             String email = pref.getString("email", null);

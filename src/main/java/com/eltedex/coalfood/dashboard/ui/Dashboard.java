@@ -102,7 +102,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 					break;
 				case DialogInterface.BUTTON_POSITIVE:
 					Intent callIntent = new Intent(Intent.ACTION_DIAL);
-					SharedPreferences pref = Dashboard.this.getSharedPreferences("EltedexConsumerAppPrefs", 0); // 0 - for private mode
+					SharedPreferences pref = Dashboard.this.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE);
 					Gson gson = new Gson();
 					Location location = gson.fromJson(pref.getString("location", null), Location.class);
 					callIntent.setData(Uri.parse("tel:" + location.getStore_number()));
@@ -125,7 +125,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 		toolbar_main.setTitle("");
 		setSupportActionBar(toolbar_main);
 
-		SharedPreferences pref = getApplicationContext().getSharedPreferences("EltedexConsumerAppPrefs", 0); // 0 - for private mode
+		SharedPreferences pref = getApplicationContext().getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE);
 
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		screenWidth = metrics.widthPixels;
@@ -293,25 +293,25 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 		String weekName = "";
 		switch (i) {
 
-			case 1:
+			case Calendar.SUNDAY:
 				weekName = "Sun";
 				break;
-			case 2:
+			case Calendar.MONDAY:
 				weekName = "Mon";
 				break;
-			case 3:
+			case Calendar.TUESDAY:
 				weekName = "Tue";
 				break;
-			case 4:
+			case Calendar.WEDNESDAY:
 				weekName = "Wed";
 				break;
-			case 5:
+			case Calendar.THURSDAY:
 				weekName = "Thu";
 				break;
-			case 6:
+			case Calendar.FRIDAY:
 				weekName = "Fri";
 				break;
-			case 7:
+			case Calendar.SATURDAY:
 				weekName = "Sat";
 				break;
 
@@ -749,7 +749,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 						public void onClick(View v) {
 							Intent callIntent = new Intent(Intent.ACTION_DIAL);
 
-							SharedPreferences pref = Dashboard.this.getSharedPreferences("EltedexConsumerAppPrefs", 0); // 0 - for private mode
+							SharedPreferences pref = Dashboard.this.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE);
 							if (ActivityCompat.checkSelfPermission(getApplicationContext(),
 									Manifest.permission.CALL_PHONE)
 									!= PackageManager.PERMISSION_GRANTED) {
@@ -835,7 +835,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 			@Override
 			public void onClick(View arg0) {
 
-				if (getSharedPreferences("EltedexConsumerAppPrefs", 0).getString("location", null) != null) {
+				if (getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).getString("location", null) != null) {
 					new processGetAppointments().execute("");
 				}
 				ad.dismiss();
@@ -923,7 +923,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 		@Override
 		protected Void doInBackground(String... params) {
 
-			SharedPreferences pref = Dashboard.this.getSharedPreferences("EltedexConsumerAppPrefs", 0); // 0 - for private mode
+			SharedPreferences pref = Dashboard.this.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE);
 
 
 			Gson locationGson = new Gson();
@@ -994,7 +994,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 			UtilMethods.INSTANCE.setCategoryPref(Dashboard.this, null, null);
 			UtilMethods.INSTANCE.setSelectedPref(Dashboard.this, null);
 			UtilMethods.INSTANCE.setProductPref(Dashboard.this, null);
-			SharedPreferences pref = Dashboard.this.getSharedPreferences("EltedexConsumerAppPrefs", 0); // 0 - for private mode
+			SharedPreferences pref = Dashboard.this.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE);
 			response = UtilMethods.INSTANCE.sslOpenRest(Dashboard.this,"product_admin/products", "", pref.getInt("storeId", 0));
 
 			UtilMethods.INSTANCE.setProductPref(Dashboard.this, response);
@@ -1036,7 +1036,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
 		if (requestCode == 2) {
 			Intent callIntent = new Intent(Intent.ACTION_DIAL);
-			SharedPreferences pref = Dashboard.this.getSharedPreferences("EltedexConsumerAppPrefs", 0); // 0 - for private mode
+			SharedPreferences pref = Dashboard.this.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE);
 			Gson gson = new Gson();
 			Location location = gson.fromJson(pref.getString("location", null), Location.class);
 			callIntent.setData(Uri.parse("tel:" + location.getStore_number()));

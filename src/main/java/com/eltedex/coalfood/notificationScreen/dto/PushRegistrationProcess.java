@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.eltedex.coalfood.common.AppConstant;
 import com.eltedex.coalfood.common.UtilMethods;
 
 public class PushRegistrationProcess implements Runnable {
@@ -36,7 +37,7 @@ public class PushRegistrationProcess implements Runnable {
             Log.e("Regid", "KEY = " + regId);
             if (regId != null && regId.trim().length() > 0) {
                 // Call server registration here
-                UtilMethods.INSTANCE.gcmServerRegistration(context, regId, 17480512,
+                UtilMethods.INSTANCE.gcmServerRegistration(context, regId, AppConstant.INSTANCE.BUSINESS_ID,
                         sharedPref.getInt("custId", 0));
             }
         } catch (Exception se) {

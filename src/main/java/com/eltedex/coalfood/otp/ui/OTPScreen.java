@@ -180,7 +180,7 @@ public class OTPScreen extends AppCompatActivity implements View.OnClickListener
             }
 
             otpRequest.setOtpCode(et_otp.getText().toString().trim());
-            otpRequest.setBusinessId(17480512);
+            otpRequest.setBusinessId(AppConstant.INSTANCE.BUSINESS_ID);
 
             responseStr = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/",
                     "authenticateOTP",
@@ -373,7 +373,7 @@ public class OTPScreen extends AppCompatActivity implements View.OnClickListener
             } else {
                 otpRequest.setMobileNumber(userNumber);
             }
-            otpRequest.setBusinessId(17480512);
+            otpRequest.setBusinessId(AppConstant.INSTANCE.BUSINESS_ID);
 
 
             try {

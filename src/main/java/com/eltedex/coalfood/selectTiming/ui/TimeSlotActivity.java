@@ -113,7 +113,7 @@ public class TimeSlotActivity extends AppCompatActivity implements
 
 		left = (ImageView) findViewById(R.id.left);
 		left.setOnClickListener(this);
-		left.setVisibility(8);
+		left.setVisibility(View.GONE);
 
 		right = (ImageView) findViewById(R.id.right);
 		right.setOnClickListener(this);
@@ -254,8 +254,8 @@ public class TimeSlotActivity extends AppCompatActivity implements
 			if (i == position) {
 				if (dateValues[i] > day) {
 					if (i < pos) {
-						if (month == 0) {
-							tempMonth = 11;
+						if (month == Calendar.JANUARY) {
+							tempMonth = Calendar.DECEMBER;
 							tempYear--;
 						} else
 							tempMonth = month-1;
@@ -263,8 +263,8 @@ public class TimeSlotActivity extends AppCompatActivity implements
 						tempMonth = month;
 				} else if (dateValues[i] < day) {
 					if (i > pos) {
-						if (month == 11) {
-							tempMonth = 0;
+						if (month == Calendar.DECEMBER) {
+							tempMonth = Calendar.JANUARY;
 							tempYear++;
 						} else
 							tempMonth = month+1;
@@ -896,22 +896,22 @@ public class TimeSlotActivity extends AppCompatActivity implements
 			if (swipeCount != 0) {
 				swipeCount--;
 				// week 1 shown from its December days belongs to the next year
-				if (weekNumber == 1 && month == 11) {
+				if (weekNumber == 1 && month == Calendar.DECEMBER) {
 					year++;
 				}
 				weekNumber--;
-				current.set(year, 0, 1);
+				current.set(year, Calendar.JANUARY, 1);
 				current.clear();
 				current.set(Calendar.YEAR, year);
 				current.set(Calendar.WEEK_OF_YEAR, weekNumber);
 
 				loadApps(1);
 			} else {
-				left.setVisibility(8);
+				left.setVisibility(View.GONE);
 			}
 
 			if (swipeCount - 1 < 0)
-				left.setVisibility(8);
+				left.setVisibility(View.GONE);
 
 			if (swipeCount == 0) {
 				current.clear();
@@ -921,10 +921,10 @@ public class TimeSlotActivity extends AppCompatActivity implements
 		}
 
 		if (v == right) {
-			left.setVisibility(0);
+			left.setVisibility(View.VISIBLE);
 
 			swipeCount++;
-			if (weekNumber == 1 && month == 11)
+			if (weekNumber == 1 && month == Calendar.DECEMBER)
 				year++;
 			Calendar cal = Calendar.getInstance();
 			cal.set(Calendar.YEAR, year);
@@ -937,11 +937,11 @@ public class TimeSlotActivity extends AppCompatActivity implements
 				year++;
 				weekNumber = 1;
 				current.clear();
-				current.set(year, 0, 1);
+				current.set(year, Calendar.JANUARY, 1);
 				current.set(Calendar.WEEK_OF_YEAR, weekNumber);
 			} else {
 				weekNumber++;
-				current.set(year, 0, 1);
+				current.set(year, Calendar.JANUARY, 1);
 				current.clear();
 				current.set(Calendar.YEAR, year);
 				current.set(Calendar.WEEK_OF_YEAR, weekNumber);
@@ -952,31 +952,31 @@ public class TimeSlotActivity extends AppCompatActivity implements
 
 	public void setWeekMonthName(int tempWeek, int tempMonth) {
 		switch (tempWeek) {
-		case 1:
+		case Calendar.SUNDAY:
 			weekName = "Sun";
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			weekName = "Mon";
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			weekName = "Tue";
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			weekName = "Wed";
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			weekName = "Thu";
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			weekName = "Fri";
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			weekName = "Sat";
 			break;
 		}
 
 		switch (tempMonth) {
-		case 0:
+		case Calendar.JANUARY:
 			monthName = "Jan";
 			lastMonthDays = 31;
 			currentMonthDays = 31;
@@ -985,7 +985,7 @@ public class TimeSlotActivity extends AppCompatActivity implements
 			else
 				nextMonthDays = 28;
 			break;
-		case 1:
+		case Calendar.FEBRUARY:
 			monthName = "Feb";
 			lastMonthDays = 31;
 			if (current.get(Calendar.YEAR) % 4 == 0)
@@ -994,7 +994,7 @@ public class TimeSlotActivity extends AppCompatActivity implements
 				currentMonthDays = 28;
 			nextMonthDays = 31;
 			break;
-		case 2:
+		case Calendar.MARCH:
 			monthName = "Mar";
 			if (current.get(Calendar.YEAR) % 4 == 0)
 				lastMonthDays = 29;
@@ -1003,55 +1003,55 @@ public class TimeSlotActivity extends AppCompatActivity implements
 			currentMonthDays = 31;
 			nextMonthDays = 30;
 			break;
-		case 3:
+		case Calendar.APRIL:
 			monthName = "Apr";
 			lastMonthDays = 31;
 			currentMonthDays = 30;
 			nextMonthDays = 31;
 			break;
-		case 4:
+		case Calendar.MAY:
 			monthName = "May";
 			lastMonthDays = 30;
 			currentMonthDays = 31;
 			nextMonthDays = 30;
 			break;
-		case 5:
+		case Calendar.JUNE:
 			monthName = "Jun";
 			lastMonthDays = 31;
 			currentMonthDays = 30;
 			nextMonthDays = 31;
 			break;
-		case 6:
+		case Calendar.JULY:
 			monthName = "Jul";
 			lastMonthDays = 30;
 			currentMonthDays = 31;
 			nextMonthDays = 31;
 			break;
-		case 7:
+		case Calendar.AUGUST:
 			monthName = "Aug";
 			lastMonthDays = 31;
 			currentMonthDays = 31;
 			nextMonthDays = 30;
 			break;
-		case 8:
+		case Calendar.SEPTEMBER:
 			monthName = "Sep";
 			lastMonthDays = 31;
 			currentMonthDays = 30;
 			nextMonthDays = 31;
 			break;
-		case 9:
+		case Calendar.OCTOBER:
 			monthName = "Oct";
 			lastMonthDays = 30;
 			currentMonthDays = 31;
 			nextMonthDays = 30;
 			break;
-		case 10:
+		case Calendar.NOVEMBER:
 			monthName = "Nov";
 			lastMonthDays = 31;
 			currentMonthDays = 30;
 			nextMonthDays = 31;
 			break;
-		case 11:
+		case Calendar.DECEMBER:
 			monthName = "Dec";
 			lastMonthDays = 30;
 			currentMonthDays = 31;

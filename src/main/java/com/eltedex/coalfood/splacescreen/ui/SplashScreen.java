@@ -23,6 +23,7 @@ import com.eltedex.coalfood.Login.dto.LoginResponse;
 import com.eltedex.coalfood.Login.ui.LoginScreen;
 import com.eltedex.coalfood.Login.ui.MandatoryLoginClass;
 import com.eltedex.coalfood.R;
+import com.eltedex.coalfood.common.AppConstant;
 import com.eltedex.coalfood.common.SQLiteHelper;
 import com.eltedex.coalfood.common.UtilMethods;
 import com.eltedex.coalfood.dashboard.dto.Location;
@@ -72,7 +73,7 @@ public class SplashScreen extends AppCompatActivity {
 			  for (Signature signature : info.signatures) {
 			        MessageDigest md = MessageDigest.getInstance("SHA");
 			        md.update(signature.toByteArray());
-			        String something = new String(Base64.encode(md.digest(), 0));
+			        String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 			        Log.e("hash key", something);
 			        }
 
@@ -133,7 +134,7 @@ public class SplashScreen extends AppCompatActivity {
 			@Override
 			public void run() {
 				checkThread=true;
-				SharedPreferences pref = getSharedPreferences("EltedexConsumerAppPrefs", 0); // 0 - for private mode
+				SharedPreferences pref = getSharedPreferences("EltedexConsumerAppPrefs", MODE_PRIVATE);
 
 				if (UtilMethods.INSTANCE.isNetworkAvailable(SplashScreen.this)) {
 
@@ -221,17 +222,17 @@ public class SplashScreen extends AppCompatActivity {
 			else
 			loginRequest.setMobileNumber(custNumber);
 
-			SharedPreferences pref = getSharedPreferences("EltedexConsumerAppPrefs", 0);
+			SharedPreferences pref = getSharedPreferences("EltedexConsumerAppPrefs", MODE_PRIVATE);
 			if(pref.getString("location", null)!=null
 					&& pref.getString("location", null).trim().length()>0) {
 				Gson gson = new Gson();
 				Location locPref = gson.fromJson(pref.getString("location", null), Location.class);
-				if(locPref.getBusinessId()!=17480512)
+				if(locPref.getBusinessId()!=AppConstant.INSTANCE.BUSINESS_ID)
 					loginRequest.setUserId(locPref.getBusinessId());
 			}
 
 			loginRequest.setPassword(password);
-			loginRequest.setBusinessId(17480512);
+			loginRequest.setBusinessId(AppConstant.INSTANCE.BUSINESS_ID);
 			/** PUT PACKAGE VERSION HERE **/
 			try
 			{

@@ -82,7 +82,7 @@ public class YourOrderScreen extends AppCompatActivity implements View.OnClickLi
 
     public void createList() {
         SharedPreferences pref = this.getSharedPreferences(
-                "EltedexConsumerAppPrefs", 0);
+                "EltedexConsumerAppPrefs", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         appointments =
                 gson.fromJson(pref.getString("products_selected", null), Appointments.class);
@@ -95,7 +95,7 @@ public class YourOrderScreen extends AppCompatActivity implements View.OnClickLi
         ArrayList<ServiceListResponse> position_value = null;
         Totalprice = 0.0;
         SharedPreferences pref = this.getSharedPreferences(
-                "EltedexConsumerAppPrefs", 0);
+                "EltedexConsumerAppPrefs", Context.MODE_PRIVATE);
         if (pref.getString("products_selected", null) != null) {
             Gson gson = new Gson();
             Appointments gsonObject =
@@ -272,7 +272,7 @@ public class YourOrderScreen extends AppCompatActivity implements View.OnClickLi
                         items.get(position).setQuantity(1);
                         holder.checkbox.setImageResource(R.drawable.checkbox);
                         SharedPreferences pref = YourOrderScreen.this.getSharedPreferences(
-                                "EltedexConsumerAppPrefs", 0);
+                                "EltedexConsumerAppPrefs", Context.MODE_PRIVATE);
                         ArrayList<ServiceListResponse> itemvalues = new ArrayList<ServiceListResponse>();
                         if (pref.getString("products_selected", null) != null) {
                             Gson gson = new Gson();
@@ -294,7 +294,7 @@ public class YourOrderScreen extends AppCompatActivity implements View.OnClickLi
                         items.get(position).setChecked(false);
                         holder.checkbox.setImageResource(R.drawable.uncheckbox);
                         SharedPreferences pref = YourOrderScreen.this.getSharedPreferences(
-                                "EltedexConsumerAppPrefs", 0);
+                                "EltedexConsumerAppPrefs", Context.MODE_PRIVATE);
                         ArrayList<ServiceListResponse> itemvalues = new ArrayList<ServiceListResponse>();
                         if (pref.getString("products_selected", null) != null) {
                             Gson gson = new Gson();
@@ -330,7 +330,7 @@ public class YourOrderScreen extends AppCompatActivity implements View.OnClickLi
                     }
                     items.get(position).setChecked(true);
                     SharedPreferences pref = YourOrderScreen.this.getSharedPreferences(
-                            "EltedexConsumerAppPrefs", 0);
+                            "EltedexConsumerAppPrefs", Context.MODE_PRIVATE);
                     ArrayList<ServiceListResponse> itemvalues = new ArrayList<ServiceListResponse>();
                     if (pref.getString("products_selected", null) != null) {
                         Gson gson = new Gson();
@@ -380,7 +380,7 @@ public class YourOrderScreen extends AppCompatActivity implements View.OnClickLi
                     items.get(position).setQuantity(quantity);
                     items.get(position).setChecked(true);
                     SharedPreferences pref = YourOrderScreen.this.getSharedPreferences(
-                            "EltedexConsumerAppPrefs", 0);
+                            "EltedexConsumerAppPrefs", Context.MODE_PRIVATE);
                     ArrayList<ServiceListResponse> itemvalues = new ArrayList<ServiceListResponse>();
                     if (pref.getString("products_selected", null) != null) {
                         Gson gson = new Gson();
