@@ -162,7 +162,7 @@ public class AppointmentSummery extends AppCompatActivity implements View.OnClic
 
             ev.printStackTrace();
         }
-        time.setText(sdf3.format(booktime) + "");
+        time.setText(sdf3.format(booktime));
         if(appointments.getComment()!=null && appointments.getComment().trim().length()>0){
 
             remarks.setVisibility(View.VISIBLE);

@@ -45,10 +45,10 @@ public class OfferScreen extends AppCompatActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.offer_detail_activity);
-        response = (String) getIntent().getExtras().getString("offerDetail");
-        categoryImage = (String) getIntent().getExtras().getString("categoryImage");
-        categoryName = (String) getIntent().getExtras().getString("categoryName");
-        notificationCount = (Integer) (getIntent().getExtras().getInt("notificationCount"));
+        response = getIntent().getExtras().getString("offerDetail");
+        categoryImage = getIntent().getExtras().getString("categoryImage");
+        categoryName = getIntent().getExtras().getString("categoryName");
+        notificationCount = getIntent().getExtras().getInt("notificationCount");
         toolbar_main= (Toolbar) findViewById(R.id.toolbar_main);
         toolbar_main.setTitle("Offer Detail");
         setSupportActionBar(toolbar_main);

@@ -214,7 +214,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
             editrequest.setUserDob("");
             editrequest.setUserGender("");
 
-            Log.e("update Profile Request", "" + UtilMethods.INSTANCE.createJSONString(editrequest));
+            Log.e("update Profile Request", UtilMethods.INSTANCE.createJSONString(editrequest));
             responseStr = UtilMethods.INSTANCE.soapConnection("http://tempuri.org/", "updateUserProfile", "http://tempuri.org", "https://service.example/api_salon", UtilMethods.INSTANCE.createJSONString(editrequest));
             Log.e("Update Profile Response", responseStr);
             return null;
@@ -360,9 +360,9 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
         getMenuInflater().inflate(R.menu.dashboard_menu, menu);
         MenuItem item,item2,item3;
 
-        item = (MenuItem)menu.findItem(R.id.user);
-        item2 = (MenuItem)menu.findItem(R.id.bell);
-        item3 = (MenuItem)menu.findItem(R.id.call);
+        item = menu.findItem(R.id.user);
+        item2 = menu.findItem(R.id.bell);
+        item3 = menu.findItem(R.id.call);
         item.setVisible(false);
 
         item3.setVisible(false);

@@ -556,7 +556,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 						TextView date = (TextView) mLinearView.findViewById(R.id.date);
 						TextView time = (TextView) mLinearView.findViewById(R.id.time);
 						ImageView status = (ImageView) mLinearView.findViewById(R.id.status);
-						View dividerview = (View) mLinearView.findViewById(R.id.dividerview);
+						View dividerview = mLinearView.findViewById(R.id.dividerview);
 
 						if (jobList.size() == 1) {
 							dividerview.setVisibility(View.GONE);
@@ -625,7 +625,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 							e.printStackTrace();
 							Log.e("Excep", "Excep = " + e.toString());
 						}
-						time.setText(""+sdf3.format(booktime));
+						time.setText(sdf3.format(booktime));
 
 					} catch (Exception e) {
 						Log.e("order Exepion", "" + e);

@@ -762,7 +762,7 @@ public class TimeSlotActivity extends AppCompatActivity implements
 								.toUpperCase());
 						original = obj.getTime().toUpperCase();
 						time = parseFormat.format(booktime);
-						obj.setTime(parseFormat.format(booktime) + "");
+						obj.setTime(parseFormat.format(booktime));
 					} catch (ParseException e) {
 						Log.e("Time", "Exception first - " + e.toString());
 					}

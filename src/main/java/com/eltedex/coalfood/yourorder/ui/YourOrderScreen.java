@@ -108,7 +108,7 @@ public class YourOrderScreen extends AppCompatActivity implements View.OnClickLi
 
             for (ServiceListResponse listResponse : position_value) {
 
-                Totalprice = Totalprice + (Double.parseDouble(listResponse.getPrice()) * (double) listResponse.getQuantity());
+                Totalprice = Totalprice + (Double.parseDouble(listResponse.getPrice()) * listResponse.getQuantity());
             }
             totalammount.setText("Total: " + this.getResources().getString(R.string.rs) + Totalprice);
             textViewMenu.setText(Integer.toString(position_value.size()));
