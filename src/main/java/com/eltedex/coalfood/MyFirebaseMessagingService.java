@@ -95,8 +95,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         int min = 1;
         Random rand = new Random();
-        int randomNum = rand.nextInt(Integer.MAX_VALUE - min) + min;
-        return randomNum;
+        return rand.nextInt(Integer.MAX_VALUE - min) + min;
 
     }
 

@@ -274,7 +274,6 @@ public enum UtilMethods
 			URL url = new URL(requestUrl);
 			try 
 			{
-				String urlParameters = parameter;
 				https = (HttpsURLConnection) url.openConnection();
 				https.setRequestProperty("X-Oc-Restadmin-Id", "YOUR_RESTADMIN_ID");
 				https.setUseCaches(false);
@@ -289,7 +288,7 @@ public enum UtilMethods
 				DataOutputStream wr = new DataOutputStream(outputStream);
 				OutputStreamWriter writer = new OutputStreamWriter(wr, "UTF-8");
 				BufferedWriter writer2 = new BufferedWriter(writer);
-				writer2.write(urlParameters);
+				writer2.write(parameter);
 				writer2.flush();
 				writer2.close();
 
@@ -353,10 +352,9 @@ public enum UtilMethods
 				https.setRequestMethod("POST");
 				https.setDoOutput(true);
 
-				String urlParameters = parameter;
 				OutputStream outputStream = https.getOutputStream();
 				DataOutputStream wr = new DataOutputStream(outputStream);
-				wr.write(urlParameters.getBytes("UTF-8"));
+				wr.write(parameter.getBytes("UTF-8"));
 				wr.flush();
 				wr.close();
 

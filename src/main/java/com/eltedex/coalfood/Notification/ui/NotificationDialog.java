@@ -93,7 +93,6 @@ public class NotificationDialog extends Activity implements View.OnClickListener
 	}
 
 	public void showDialog(String messageStr){
-		final String msg = messageStr;
 
 		Typeface robotoBold = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
 		Typeface robotoRegular = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
@@ -108,7 +107,7 @@ public class NotificationDialog extends Activity implements View.OnClickListener
 		title.setTypeface(robotoBold);
 
 		TextView message = (TextView)dialog.findViewById(R.id.message);
-		message.setText(msg);
+		message.setText(messageStr);
 		message.setTypeface(robotoRegular);
 
 		RelativeLayout submitlayout = (RelativeLayout)dialog.findViewById(R.id.submitlayout);

@@ -235,7 +235,6 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
-                String password = pref.getString("password", null);
                 if (editResponse == null || editResponse.getStatus() == null) {
                     showDialog("Unable to access the Internet. Please check your network connection and try again.");
                 } else if (editResponse.getStatus().equalsIgnoreCase("success")) {

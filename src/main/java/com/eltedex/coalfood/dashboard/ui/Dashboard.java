@@ -401,9 +401,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 		Collections.sort(customers, new Comparator<LoyaltyStages>() {
 			@Override
 			public int compare(final LoyaltyStages customer1, final LoyaltyStages customer2) {
-				int result = 0;
-				result = Integer.valueOf(customer1.getStage_visit()).compareTo(Integer.valueOf(customer2.getStage_visit()));
-				return result;
+				return Integer.valueOf(customer1.getStage_visit()).compareTo(Integer.valueOf(customer2.getStage_visit()));
 			}
 
 		});
@@ -414,9 +412,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 		Collections.sort(customers, new Comparator<LoyaltyStages>() {
 			@Override
 			public int compare(final LoyaltyStages customer1, final LoyaltyStages customer2) {
-				int result = 0;
-				result = Integer.valueOf(customer1.getStage_amount()).compareTo(Integer.valueOf(customer2.getStage_amount()));
-				return result;
+				return Integer.valueOf(customer1.getStage_amount()).compareTo(Integer.valueOf(customer2.getStage_amount()));
 			}
 
 		});
@@ -427,9 +423,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 		Collections.sort(customers, new Comparator<LoyaltyStages>() {
 			@Override
 			public int compare(final LoyaltyStages customer1, final LoyaltyStages customer2) {
-				int result = 0;
-				result = Integer.valueOf(customer1.getStage_points()).compareTo(Integer.valueOf(customer2.getStage_points()));
-				return result;
+				return Integer.valueOf(customer1.getStage_points()).compareTo(Integer.valueOf(customer2.getStage_points()));
 			}
 
 		});

@@ -121,8 +121,7 @@ public class OTPScreen extends AppCompatActivity implements View.OnClickListener
         if (et_otp.getText().toString().trim().length() > 5) {
             btnotp.performClick();
         } else {
-            final String msg = "Please enter a valid 6 digit OTP";
-            showDialog(msg);
+            showDialog("Please enter a valid 6 digit OTP");
         }
     }
 
@@ -132,8 +131,7 @@ public class OTPScreen extends AppCompatActivity implements View.OnClickListener
             if (et_otp.getText().toString().trim().length() > 5) {
                 new processOTP().execute("");
             } else {
-                final String msg = "Please enter a valid 6 digit OTP";
-                showDialog(msg);
+                showDialog("Please enter a valid 6 digit OTP");
             }
         }
         if(v==resendLayout){
@@ -232,15 +230,13 @@ public class OTPScreen extends AppCompatActivity implements View.OnClickListener
         protected void onPostExecute(Void result) {
             Dialog.dismiss();
             if (responseStr.equalsIgnoreCase("Unable to access the Internet. Please check your network connection and try again.")) {
-                final String msg = "Unable to access the Internet. Please check your network connection and try again.";
-                showDialog(msg);
+                showDialog("Unable to access the Internet. Please check your network connection and try again.");
             } else {
                 OTPResponse otpResponse = new Gson().fromJson(responseStr, OTPResponse.class);
                 if (otpResponse == null || otpResponse.getStatus() == null) {
                     showDialog("Unable to access the Internet. Please check your network connection and try again.");
                 } else if (otpResponse.getStatus().equalsIgnoreCase("failure")) {
-                    final String msg = otpResponse.getMessage();
-                    showDialog(msg);
+                    showDialog(otpResponse.getMessage());
                 } else {
                     RegisterCustomerResponse loginResponse = new Gson().fromJson(response, RegisterCustomerResponse.class);
                     if (loginResponse.getCustomerEmail() != null && loginResponse.getCustomerEmail().trim().length() > 0) {
@@ -377,8 +373,7 @@ public class OTPScreen extends AppCompatActivity implements View.OnClickListener
 
 
             try {
-                PackageInfo pinfo = null;
-                pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+                PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                 int versionNumber = pinfo.versionCode;
                 otpRequest.setVersionNumber(versionNumber);
             } catch (PackageManager.NameNotFoundException e) {
@@ -433,8 +428,7 @@ public class OTPScreen extends AppCompatActivity implements View.OnClickListener
             Dialog.dismiss();
             if(responseStr.equalsIgnoreCase("Unable to access the Internet. Please check your network connection and try again."))
             {
-                final String msg = "Unable to access the Internet. Please check your network connection and try again.";
-                showDialog(msg);
+                showDialog("Unable to access the Internet. Please check your network connection and try again.");
             }
             else {
                 LoginResponse otpResponse = null;
@@ -447,11 +441,9 @@ public class OTPScreen extends AppCompatActivity implements View.OnClickListener
                 if(otpResponse == null || otpResponse.getStatus() == null) {
                     showDialog("Unable to access the Internet. Please check your network connection and try again.");
                 } else if(otpResponse.getStatus().equalsIgnoreCase("success")) {
-                    final String msg = "OTP sent successfully.";
-                    showDialog(msg);
+                    showDialog("OTP sent successfully.");
                 }else {
-                    final String msg = otpResponse.getMessage();
-                    showDialog(msg);
+                    showDialog(otpResponse.getMessage());
                 }
             }
             checkThread = false;
@@ -518,8 +510,7 @@ public class OTPScreen extends AppCompatActivity implements View.OnClickListener
         protected void onPostExecute(Void result) {
             Dialog.dismiss();
             if(responseStr.equalsIgnoreCase("Unable to access the Internet. Please check your network connection and try again.")){
-                final String msg = "Unable to access the Internet. Please check your network connection and try again.";
-                showDialog(msg);
+                showDialog("Unable to access the Internet. Please check your network connection and try again.");
             }else{
                 ProfileEditResponse profileResponse = null;
                 try {

@@ -807,8 +807,7 @@ public class TimeSlotActivity extends AppCompatActivity implements
 						&& pref.getString("products_selected", null)
 								.trim().length() > 0) {
 
-					Gson gson1 = new Gson();
-					Appointments appointmentsObj = gson1.fromJson(
+					Appointments appointmentsObj = gson.fromJson(
 							pref.getString("products_selected",
 									null), Appointments.class);
 
@@ -1061,7 +1060,6 @@ public class TimeSlotActivity extends AppCompatActivity implements
 	}
 
 	public void showDialog(String messageStr) {
-		final String msg = messageStr;
 		Typeface typefaceBold = Typeface.createFromAsset(getAssets(),
 				"fonts/Roboto-Medium.ttf");
 		Typeface typefaceRegular = Typeface.createFromAsset(getAssets(),
@@ -1076,7 +1074,7 @@ public class TimeSlotActivity extends AppCompatActivity implements
 		title.setText(getResources().getString(R.string.app_name));
 		title.setTypeface(typefaceBold);
 		TextView message = (TextView) dialog.findViewById(R.id.message);
-		message.setText(msg);
+		message.setText(messageStr);
 		message.setTypeface(typefaceRegular);
 		RelativeLayout submitlayout = (RelativeLayout) dialog
 				.findViewById(R.id.submitlayout);

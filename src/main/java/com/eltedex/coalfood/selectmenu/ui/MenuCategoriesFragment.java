@@ -42,7 +42,6 @@ public class MenuCategoriesFragment extends Fragment {
 	
 	public void setMenuList(){
 		
-		arrayList = null;
 		arrayList = new ArrayList<ServiceListResponse>();
 		SharedPreferences pref = getActivity().getSharedPreferences("EltedexConsumerAppPrefs" , Context.MODE_PRIVATE);
 		Gson gson = new Gson();

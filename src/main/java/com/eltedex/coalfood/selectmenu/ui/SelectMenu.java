@@ -170,7 +170,6 @@ public class SelectMenu extends AppCompatActivity implements View.OnClickListene
     }
     public void showDialog(String msgStr)
     {
-        final String msg = msgStr;
         Typeface mediumFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
         Typeface regularFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
         final Dialog dialog = new Dialog(SelectMenu.this);
@@ -181,7 +180,7 @@ public class SelectMenu extends AppCompatActivity implements View.OnClickListene
         title.setText(getResources().getString(R.string.app_name));
         title.setTypeface(mediumFont);
         TextView message = (TextView) dialog.findViewById(R.id.message);
-        message.setText(msg);
+        message.setText(msgStr);
         message.setTypeface(regularFont);
         RelativeLayout submitlayout = (RelativeLayout) dialog.findViewById(R.id.submitlayout);
         TextView positive = (TextView) dialog.findViewById(R.id.positive);

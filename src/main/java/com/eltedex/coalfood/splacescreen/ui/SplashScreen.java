@@ -104,9 +104,8 @@ public class SplashScreen extends AppCompatActivity {
 			startupCode(check);
 
 		} else {
-			String LoginFailed = "Unable to access the Internet. Please check your network connection and try again.";
 			// AFTER CLICKING OK CLOSE THE APPLICATION
-			showDialog(LoginFailed);
+			showDialog("Unable to access the Internet. Please check your network connection and try again.");
 		}
 
 	}
@@ -153,8 +152,7 @@ public class SplashScreen extends AppCompatActivity {
 								: pref.getString("facebookId", null));
 						custNumber = ((pref.getString("number", null) == null) ? ""
 								: pref.getString("number", null));
-						custId = ((pref.getInt("custId", 0) == 0) ? 0 : pref
-								.getInt("custId", 0));
+						custId = pref.getInt("custId", 0);
 
 						 customer_image = ((pref.getString("customer_img", null) == null) ? ""
 						 : pref.getString("customer_img", null));
@@ -300,9 +298,8 @@ public class SplashScreen extends AppCompatActivity {
 	}
 		private void postBackgrounWork(String response) {
 			if (response.equalsIgnoreCase("Unable to access the Internet. Please check your network connection and try again.")) {
-				String LoginFailed = "Unable to access the Internet. Please check your network connection and try again.";
 				// AFTER CLICKING OK CLOSE THE APPLICATION
-				showDialog(LoginFailed);
+				showDialog("Unable to access the Internet. Please check your network connection and try again.");
 
 			} else {
 				LoginResponse loginResponse = new Gson().fromJson(response, LoginResponse.class);

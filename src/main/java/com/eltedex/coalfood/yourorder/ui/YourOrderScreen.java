@@ -120,7 +120,6 @@ public class YourOrderScreen extends AppCompatActivity implements View.OnClickLi
     }
 
     public void showDialog(String message) {
-        String msg = message;
         Typeface RobotoBold = Typeface.createFromAsset(getAssets(),
                 "fonts/Roboto-Medium.ttf");
         Typeface RobotoRegular = Typeface.createFromAsset(getAssets(),
@@ -136,7 +135,7 @@ public class YourOrderScreen extends AppCompatActivity implements View.OnClickLi
         title.setTypeface(RobotoBold);
 
         TextView message1 = (TextView) dialog.findViewById(R.id.message);
-        message1.setText(msg);
+        message1.setText(message);
         message1.setTypeface(RobotoRegular);
 
 
