@@ -38,7 +38,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             int icon = R.drawable.ic_launcher;
             long when = System.currentTimeMillis();
             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
-            String tutle = getApplicationContext().getString(R.string.app_name);
+            String title = getApplicationContext().getString(R.string.app_name);
             Intent notificationIntent;
             String type = "";
             if (notificationPayload.get("notificationType") != null) {
@@ -79,7 +79,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             android.support.v4.app.NotificationCompat.Builder builder =
                     new NotificationCompat.Builder(getApplicationContext())
-                            .setSmallIcon(icon).setContentTitle(tutle).setContentText(messageBody);
+                            .setSmallIcon(icon).setContentTitle(title).setContentText(messageBody);
             builder.setSound(uri);
             builder.setAutoCancel(true);
             builder.setWhen(when);

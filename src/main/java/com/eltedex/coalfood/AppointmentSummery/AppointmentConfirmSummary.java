@@ -102,9 +102,9 @@ public class AppointmentConfirmSummary extends AppCompatActivity implements View
             tv.setText(notification + "");
         }
         menuItem = menu.findItem(R.id.bell);
-        View call = menuItem.getActionView();
+        View bellView = menuItem.getActionView();
 
-        call.setOnClickListener(new View.OnClickListener() {
+        bellView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

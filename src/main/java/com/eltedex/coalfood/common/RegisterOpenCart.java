@@ -18,8 +18,8 @@ public class RegisterOpenCart implements Runnable{
     int customerId;
     Context context;
 
-    public RegisterOpenCart(Context getContext, int id) {
-        this.context = getContext;
+    public RegisterOpenCart(Context context, int id) {
+        this.context = context;
         this.customerId = id;
 
         registerThread = new Thread(this);

@@ -36,16 +36,16 @@ public class SQLQueries {
 
     public static int getUserId(){
         DatabaseManager.initializeInstance(SQLiteHelper.getInstance(query_context));
-        SQLiteDatabase m = DatabaseManager.getInstance().openDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         Cursor c = null;
         int user_id = 0;
         String query = "select " + "user_id" + " from " + "profile_table";
         try {
-            c = m.rawQuery(query, null);
+            c = db.rawQuery(query, null);
         } catch (Exception e){
-            if (!m.isOpen())
-                m = DatabaseManager.getInstance().openDatabase();
-            c = m.rawQuery(query,null);
+            if (!db.isOpen())
+                db = DatabaseManager.getInstance().openDatabase();
+            c = db.rawQuery(query,null);
         }
         try {
             if (c != null) {
@@ -77,8 +77,8 @@ public class SQLQueries {
                            String password, String gender, String pincode, String city,
                            String dob, String imgUrl){
         DatabaseManager.initializeInstance(SQLiteHelper.getInstance(query_context));
-        SQLiteDatabase m = DatabaseManager.getInstance().openDatabase();
-        m.beginTransaction();
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+        db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
             values.put("user_id", user_id);
@@ -93,13 +93,13 @@ public class SQLQueries {
             values.put("user_city", city);
             values.put("user_dob", dob);
             values.put("user_image", imgUrl);
-            m.insertWithOnConflict("profile_table",null, values,SQLiteDatabase.CONFLICT_REPLACE);
-            m.setTransactionSuccessful();
+            db.insertWithOnConflict("profile_table",null, values,SQLiteDatabase.CONFLICT_REPLACE);
+            db.setTransactionSuccessful();
         } catch (Exception er) {
             Log.e("Insert Leads exception", "Leads Exception =  " + er.toString());
         } finally {
             try {
-                m.endTransaction();
+                db.endTransaction();
                 DatabaseManager.getInstance().closeDatabase();
 
             } catch (Exception ex) {
@@ -110,8 +110,8 @@ public class SQLQueries {
 
     public void insertAppointment(int businessId, int customerId, int storeId, String isBooked, String date, String time, String services){
         DatabaseManager.initializeInstance(SQLiteHelper.getInstance(query_context));
-        SQLiteDatabase m = DatabaseManager.getInstance().openDatabase();
-        m.beginTransaction();
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+        db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
             values.put("user_id", customerId);
@@ -121,13 +121,13 @@ public class SQLQueries {
             values.put("date", date);
             values.put("time", time);
             values.put("services", services);
-            m.insertWithOnConflict("appointment_table",null, values,SQLiteDatabase.CONFLICT_REPLACE);
-            m.setTransactionSuccessful();
+            db.insertWithOnConflict("appointment_table",null, values,SQLiteDatabase.CONFLICT_REPLACE);
+            db.setTransactionSuccessful();
         } catch (Exception er) {
             Log.e("Insert appointment exception", "Leads Exception =  " + er.toString());
         } finally {
             try {
-                m.endTransaction();
+                db.endTransaction();
                 DatabaseManager.getInstance().closeDatabase();
 
             } catch (Exception ex) {
@@ -138,8 +138,8 @@ public class SQLQueries {
 
     public void insertaddress(int userid, int business_id, String name, String email, int pincode, String city, String address, String phonnumber){
         DatabaseManager.initializeInstance(SQLiteHelper.getInstance(query_context));
-        SQLiteDatabase m = DatabaseManager.getInstance().openDatabase();
-        m.beginTransaction();
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+        db.beginTransaction();
         try {
             ContentValues cv = new ContentValues();
             cv.put("user_id", userid);
@@ -150,13 +150,13 @@ public class SQLQueries {
             cv.put("user_city",city);
             cv.put("address",address);
             cv.put("phonenumber",phonnumber);
-            m.insertWithOnConflict("table_address",null, cv,SQLiteDatabase.CONFLICT_NONE);
-            m.setTransactionSuccessful();
+            db.insertWithOnConflict("table_address",null, cv,SQLiteDatabase.CONFLICT_NONE);
+            db.setTransactionSuccessful();
         } catch (Exception er) {
             Log.e("Insert address exception", "Leads Exception =  " + er.toString());
         } finally {
             try {
-                m.endTransaction();
+                db.endTransaction();
                 DatabaseManager.getInstance().closeDatabase();
 
             } catch (Exception ex) {

@@ -92,9 +92,9 @@ public enum UtilMethods
 			}
 			httpClient.getConnectionManager().shutdown();
 		}
-		catch(Exception bue) {
+		catch(Exception e) {
 			response = "Unable to access the Internet. Please check your network connection and try again.";
-			Log.e("Exception", "Exception = "+bue.toString());
+			Log.e("Exception", "Exception = "+e.toString());
 		}
 		Log.e("Response",methodName+" resp = "+response);
 		if (response.contains("<html")||response.contains("html>")||response.trim().length()==0||response.contains("Fatal error")||response.contains("Parse error"))
@@ -606,11 +606,11 @@ public enum UtilMethods
 		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putString("login_response", loginresponse).commit();
 	}
-	public void setLocationPref(Context context,String string)
+	public void setLocationPref(Context context,String location)
 	{
 		SharedPreferences.Editor prefsEditor 
 		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
-		prefsEditor.putString("location", string).commit();
+		prefsEditor.putString("location", location).commit();
 	}
 	
 	public void setCategoryPreference(Context context,int categoryId,String categoryName)
@@ -625,11 +625,11 @@ public enum UtilMethods
 		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putString("products_str", products).commit();
 	}
-	public void setBusinessnumber(Context context,String checkContest)
+	public void setBusinessnumber(Context context,String businessNumber)
 	{
 		SharedPreferences.Editor prefsEditor 
 		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
-		prefsEditor.putString("businessNumber", checkContest).commit();
+		prefsEditor.putString("businessNumber", businessNumber).commit();
 	}
 	public void setSlidingPreference(Context context,boolean pref_sliding)
 	{
@@ -712,9 +712,9 @@ public enum UtilMethods
 		= context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).edit();
 		prefsEditor.putInt("category_id", categoryId).commit();
 	}
-	public void setOpeCartPreference(Context context, int categoryId) {
+	public void setOpeCartPreference(Context context, int openCartId) {
 		SharedPreferences.Editor prefsEditor = context.getSharedPreferences("EltedexConsumerAppPrefs",Context.MODE_PRIVATE).edit();
-		prefsEditor.putInt("opecart_id", categoryId).commit();
+		prefsEditor.putInt("opecart_id", openCartId).commit();
 
 	}
 	

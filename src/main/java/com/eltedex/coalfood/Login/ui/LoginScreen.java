@@ -108,7 +108,7 @@ public class LoginScreen extends AppCompatActivity implements
 	private static final int RC_SIGN_IN = 0;
 	private ConnectionResult mConnectionResult;
 
-	int i = 0;
+	int facebookLoginDone = 0;
 	private PendingAction pendingAction = PendingAction.NONE;
 
 	private FacebookCallback<Sharer.Result> shareCallback = new FacebookCallback<Sharer.Result>() {
@@ -373,8 +373,8 @@ if(!hasPermissions(this, PERMISSIONS)){
 	private void getProfileInformation() {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			int hasWriteContactsPermission = checkSelfPermission(android.Manifest.permission.GET_ACCOUNTS);
-			if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+			int hasGetAccountsPermission = checkSelfPermission(android.Manifest.permission.GET_ACCOUNTS);
+			if (hasGetAccountsPermission != PackageManager.PERMISSION_GRANTED) {
 				requestPermissions(new String[]{android.Manifest.permission.GET_ACCOUNTS},
 						2);
 				return;
@@ -390,8 +390,8 @@ if(!hasPermissions(this, PERMISSIONS)){
 				String personGooglePlusProfile = currentPerson.getUrl();
 				email = Plus.AccountApi.getAccountName(mGoogleApiClient);
 				customerDOB = currentPerson.getBirthday();
-				int Age = currentPerson.getGender();
-				if(Age==0){
+				int gender = currentPerson.getGender();
+				if(gender==0){
 					customerGender = "Male";
 				}else{
 					customerGender = "Female";
@@ -603,7 +603,7 @@ if(!hasPermissions(this, PERMISSIONS)){
 
 
 													Log.e("FacebookResponse", email + customerImage);
-													i = 1;
+													facebookLoginDone = 1;
 													new processRegisterCustomer().execute("");
 												} catch (Exception e) {
 													e.printStackTrace();
@@ -668,7 +668,7 @@ if(!hasPermissions(this, PERMISSIONS)){
 
 		
 
-		if (i == 1) {
+		if (facebookLoginDone == 1) {
 
 			Intent dataIntent = new Intent();
 			dataIntent.putExtra("id", id);

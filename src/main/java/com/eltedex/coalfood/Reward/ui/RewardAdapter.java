@@ -58,9 +58,8 @@ public class RewardAdapter extends ArrayAdapter<LoyaltyStages> {
      * Treats the argument as a dip value, scales it to pixels by the display density and truncates
      * it; on a density-2 screen, 10 gives 20.
      */
-    public int convertPixelsToDp(float px) {
-        int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, listContext.getResources().getDisplayMetrics());
-        return dp;
+    public int convertDpToPixels(float dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, listContext.getResources().getDisplayMetrics());
     }
 
     @Override

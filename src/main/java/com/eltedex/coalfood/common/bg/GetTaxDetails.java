@@ -8,13 +8,13 @@ import com.eltedex.coalfood.ordersummery.dto.TaxResponse;
 import com.google.gson.Gson;
 
 public class GetTaxDetails implements Runnable{
-    Thread productsThread;
+    Thread taxThread;
     Context context;
 
     public GetTaxDetails(Context context){
         this.context = context;
-        productsThread = new Thread(this);
-        productsThread.start();
+        taxThread = new Thread(this);
+        taxThread.start();
     }
 
     @Override

@@ -125,9 +125,9 @@ public class SelectService extends AppCompatActivity implements View.OnClickList
                 listResponse.setServicename(proname.getString("name"));
 
                 // pre-select services already part of the appointment
-                for (ServiceListResponse listResponse1 : products
+                for (ServiceListResponse product : products
                         ) {
-                    if (listResponse1.getProduct_id().equalsIgnoreCase(arrObj.getString("id"))) {
+                    if (product.getProduct_id().equalsIgnoreCase(arrObj.getString("id"))) {
                         listResponse.setChecked(true);
                         break;
                     }

@@ -45,11 +45,10 @@ public class CalendarAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public int convertPixelsToDp(float px) {
-		int dp = (int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP, px, gridContext.getResources()
+	public int convertDpToPixels(float dp) {
+		return (int) TypedValue.applyDimension(
+				TypedValue.COMPLEX_UNIT_DIP, dp, gridContext.getResources()
 						.getDisplayMetrics());
-		return dp;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -67,20 +66,20 @@ public class CalendarAdapter extends BaseAdapter {
 			itemName.setTextColor(gridContext.getResources().getColor(
 					R.color.white));
 			if (day < 10) {
-				itemName.setPadding(convertPixelsToDp(10), convertPixelsToDp(5),
-						convertPixelsToDp(10), convertPixelsToDp(5));
+				itemName.setPadding(convertDpToPixels(10), convertDpToPixels(5),
+						convertDpToPixels(10), convertDpToPixels(5));
 			} else {
-				itemName.setPadding(convertPixelsToDp(7), convertPixelsToDp(5),
-						convertPixelsToDp(7), convertPixelsToDp(5));
+				itemName.setPadding(convertDpToPixels(7), convertDpToPixels(5),
+						convertDpToPixels(7), convertDpToPixels(5));
 			}
 
 		} else {
 			if (day < 10) {
-				itemName.setPadding(convertPixelsToDp(0), convertPixelsToDp(5),
-						convertPixelsToDp(0), convertPixelsToDp(5));
+				itemName.setPadding(convertDpToPixels(0), convertDpToPixels(5),
+						convertDpToPixels(0), convertDpToPixels(5));
 			} else {
-				itemName.setPadding(convertPixelsToDp(0), convertPixelsToDp(5),
-						convertPixelsToDp(0), convertPixelsToDp(5));
+				itemName.setPadding(convertDpToPixels(0), convertDpToPixels(5),
+						convertDpToPixels(0), convertDpToPixels(5));
 			}
 			itemName.setBackgroundResource(R.color.white);
 			if(swipeCount == 0) {

@@ -168,10 +168,9 @@ public class TimeSlotActivity extends AppCompatActivity implements
 		super.onSaveInstanceState(bundle);
 	}
 
-	public int convertPixelsToDp(float px) {
-		int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				px, getResources().getDisplayMetrics());
-		return dp;
+	public int convertDpToPixels(float dp) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+				dp, getResources().getDisplayMetrics());
 	}
 
 	private void loadApps(int x) {
@@ -419,20 +418,20 @@ public class TimeSlotActivity extends AppCompatActivity implements
 					}
 				} else {
 					String temphour, tempMinute, amPm;
-					int tempHourStr;
-					tempHourStr = tempStartHour;
+					int displayHour;
+					displayHour = tempStartHour;
 					if (tempStartHour > 12) {
-						tempHourStr = 12 - tempHourStr;
+						displayHour = 12 - displayHour;
 					}
 
-					if (tempHourStr < 0)
-						tempHourStr *= -1;
+					if (displayHour < 0)
+						displayHour *= -1;
 					amPm = "pm";
 
-					if (tempHourStr < 10)
-						temphour = "0" + tempHourStr;
+					if (displayHour < 10)
+						temphour = "0" + displayHour;
 					else
-						temphour = "" + tempHourStr;
+						temphour = "" + displayHour;
 
 					if (startMinute < 10)
 						tempMinute = "0" + startMinute;
@@ -506,20 +505,20 @@ public class TimeSlotActivity extends AppCompatActivity implements
 				if (startHour >= 12) {
 
 					String temphour, tempMinute, amPm;
-					int tempHourStr;
-					tempHourStr = startHour;
+					int displayHour;
+					displayHour = startHour;
 					if (startHour > 12) {
-						tempHourStr = 12 - tempHourStr;
+						displayHour = 12 - displayHour;
 					}
 
-					if (tempHourStr < 0)
-						tempHourStr *= -1;
+					if (displayHour < 0)
+						displayHour *= -1;
 					amPm = "pm";
 
-					if (tempHourStr < 10)
-						temphour = "0" + tempHourStr;
+					if (displayHour < 10)
+						temphour = "0" + displayHour;
 					else
-						temphour = "" + tempHourStr;
+						temphour = "" + displayHour;
 
 					if (startMinute < 10)
 						tempMinute = "0" + startMinute;
@@ -604,26 +603,26 @@ public class TimeSlotActivity extends AppCompatActivity implements
 				if (startHour >= 12 && am) {
 
 					String temphour, tempMinute, amPm;
-					int tempHourStr;
+					int displayHour;
 					amPm = "pm";
-					tempHourStr = startHour;
+					displayHour = startHour;
 					if (startHour > 12) {
-						tempHourStr = 12 - tempHourStr;
+						displayHour = 12 - displayHour;
 					}
 					if (startHour >= 24) {
 						amPm = "am";
-						tempHourStr = 24 - startHour;
-						if (tempHourStr >= 12)
-							tempHourStr -= 12;
+						displayHour = 24 - startHour;
+						if (displayHour >= 12)
+							displayHour -= 12;
 					}
 
-					if (tempHourStr < 0)
-						tempHourStr *= -1;
+					if (displayHour < 0)
+						displayHour *= -1;
 
-					if (tempHourStr < 10)
-						temphour = "0" + tempHourStr;
+					if (displayHour < 10)
+						temphour = "0" + displayHour;
 					else
-						temphour = "" + tempHourStr;
+						temphour = "" + displayHour;
 
 					if (startMinute < 10)
 						tempMinute = "0" + startMinute;
@@ -822,10 +821,10 @@ public class TimeSlotActivity extends AppCompatActivity implements
 						for (Totals totals : appointmentsObj.getTotals()) {
 							// Coupon code is the text inside the parentheses of the title
 							if (totals.getTitle().contains("Coupon")) {
-								String sre = totals.getTitle();
-								slotRequest.setCoupon(sre.substring(
-										sre.indexOf("(") + 1,
-										sre.length() - 1));
+								String couponTitle = totals.getTitle();
+								slotRequest.setCoupon(couponTitle.substring(
+										couponTitle.indexOf("(") + 1,
+										couponTitle.length() - 1));
 								slotRequest.setDiscountValue(Double
 										.parseDouble(totals.getValue())
 										* -1);

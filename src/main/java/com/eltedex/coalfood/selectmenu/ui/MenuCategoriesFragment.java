@@ -50,9 +50,9 @@ public class MenuCategoriesFragment extends Fragment {
 		ArrayList<ServiceListResponse> cartItems = new ArrayList<ServiceListResponse>();
 		if(pref.getString("products_selected", null) != null){
 			gson = new Gson();
-			Appointments cartItem = 
+			Appointments cart = 
 					gson.fromJson(pref.getString("products_selected", null), Appointments.class);
-			cartItems = cartItem.getProducts();
+			cartItems = cart.getProducts();
 		}
 		for (ServiceListResponse serviceListResponse : selectServiceResponse.getService()) {
 			if(serviceListResponse.getCategoryName().trim().equalsIgnoreCase(category.trim())){
@@ -152,17 +152,17 @@ public class MenuCategoriesFragment extends Fragment {
 						ArrayList<ServiceListResponse> cartItems = new ArrayList<ServiceListResponse>();
 						if(pref.getString("products_selected", null) != null){
 							Gson gson = new Gson();
-							Appointments cartItem = 
+							Appointments cart = 
 									gson.fromJson(pref.getString("products_selected", null), Appointments.class);
-							cartItems = cartItem.getProducts();
+							cartItems = cart.getProducts();
 							cartItems.add(items.get(position));
-							cartItem.setProducts(cartItems);
-							UtilMethods.INSTANCE.setSelectedPref(context, new Gson().toJson(cartItem));
+							cart.setProducts(cartItems);
+							UtilMethods.INSTANCE.setSelectedPref(context, new Gson().toJson(cart));
 						}else{
-							Appointments cartItem = new Appointments();
+							Appointments cart = new Appointments();
 							cartItems.add(items.get(position));
-							cartItem.setProducts(cartItems);
-							UtilMethods.INSTANCE.setSelectedPref(context, new Gson().toJson(cartItem));
+							cart.setProducts(cartItems);
+							UtilMethods.INSTANCE.setSelectedPref(context, new Gson().toJson(cart));
 						}
 					} else {
 						items.get(position).setQuantity(1);
@@ -172,19 +172,19 @@ public class MenuCategoriesFragment extends Fragment {
 						ArrayList<ServiceListResponse> cartItems = new ArrayList<ServiceListResponse>();
 						if(pref.getString("products_selected", null) != null){
 							Gson gson = new Gson();
-							Appointments cartItem = 
+							Appointments cart = 
 									gson.fromJson(pref.getString("products_selected", null), Appointments.class);
-							cartItems = cartItem.getProducts();
-							int temp = 0;
+							cartItems = cart.getProducts();
+							int index = 0;
 							for (ServiceListResponse item : cartItems) {
 								if(item.getProduct_id().equalsIgnoreCase(items.get(position).getProduct_id())){
-									cartItems.remove(temp);
+									cartItems.remove(index);
 									break;
 								}
-								temp++;
+								index++;
 							}
-							cartItem.setProducts(cartItems);
-							UtilMethods.INSTANCE.setSelectedPref(context, new Gson().toJson(cartItem));
+							cart.setProducts(cartItems);
+							UtilMethods.INSTANCE.setSelectedPref(context, new Gson().toJson(cart));
 						}
 					}
 					notifyDataSetChanged();
@@ -195,45 +195,45 @@ public class MenuCategoriesFragment extends Fragment {
 			holder.minus.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int temp = 1;
+					int quantity = 1;
 					if(items.get(position).getQuantity() > 1){
-						temp = items.get(position).getQuantity() - 1;
-						items.get(position).setQuantity(temp);
+						quantity = items.get(position).getQuantity() - 1;
+						items.get(position).setQuantity(quantity);
 					}
 					items.get(position).setChecked(true);
 					SharedPreferences pref = getActivity().getSharedPreferences("EltedexConsumerAppPrefs" , Context.MODE_PRIVATE);
 					ArrayList<ServiceListResponse> cartItems = new ArrayList<ServiceListResponse>();
 					if(pref.getString("products_selected", null) != null){
 						Gson gson = new Gson();
-						Appointments cartItem = 
+						Appointments cart = 
 								gson.fromJson(pref.getString("products_selected", null), Appointments.class);
-						cartItems = cartItem.getProducts();
+						cartItems = cart.getProducts();
 						if(cartItems != null && cartItems.size() > 0){
 							int count = 0;
 							for (ServiceListResponse cartitemlist : cartItems) {
 								if(cartitemlist.getProduct_id().equalsIgnoreCase(items.get(position).getProduct_id())){
-									cartItems.get(count).setQuantity(temp);
+									cartItems.get(count).setQuantity(quantity);
 									break;
 								}
 								count++;
 							}
 							if(count == cartItems.size()){
 								cartItems.add(items.get(position));
-								cartItem.setProducts(cartItems);
+								cart.setProducts(cartItems);
 							}else{
-								cartItem.setProducts(cartItems);
+								cart.setProducts(cartItems);
 							}
 						}else{
-							cartItem = new Appointments();
+							cart = new Appointments();
 							cartItems.add(items.get(position));
-							cartItem.setProducts(cartItems);
+							cart.setProducts(cartItems);
 						}
-						UtilMethods.INSTANCE.setSelectedPref(context, new Gson().toJson(cartItem));
+						UtilMethods.INSTANCE.setSelectedPref(context, new Gson().toJson(cart));
 					}else{
-						Appointments cartItem = new Appointments();
+						Appointments cart = new Appointments();
 						cartItems.add(items.get(position));
-						cartItem.setProducts(cartItems);
-						UtilMethods.INSTANCE.setSelectedPref(context, new Gson().toJson(cartItem));
+						cart.setProducts(cartItems);
+						UtilMethods.INSTANCE.setSelectedPref(context, new Gson().toJson(cart));
 					}
 					notifyDataSetChanged();
 					((SelectMenu)getActivity()).updatecart();
@@ -242,41 +242,41 @@ public class MenuCategoriesFragment extends Fragment {
 			holder.plus.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int temp = items.get(position).getQuantity() + 1 ;
-					items.get(position).setQuantity(temp);
+					int quantity = items.get(position).getQuantity() + 1 ;
+					items.get(position).setQuantity(quantity);
 					items.get(position).setChecked(true);
 					SharedPreferences pref = getActivity().getSharedPreferences("EltedexConsumerAppPrefs" , Context.MODE_PRIVATE);
 					ArrayList<ServiceListResponse> cartItems = new ArrayList<ServiceListResponse>();
 					if(pref.getString("products_selected", null) != null){
 						Gson gson = new Gson();
-						Appointments cartItem = gson.fromJson(pref.getString("products_selected", null), Appointments.class);
-						cartItems = cartItem.getProducts();
+						Appointments cart = gson.fromJson(pref.getString("products_selected", null), Appointments.class);
+						cartItems = cart.getProducts();
 						if(cartItems != null && cartItems.size() > 0 ){
 							int count = 0;
 							for (ServiceListResponse cartItemlist : cartItems) {
 								if(cartItemlist.getProduct_id().equalsIgnoreCase(items.get(position).getProduct_id())){
-									cartItems.get(count).setQuantity(temp); 
+									cartItems.get(count).setQuantity(quantity); 
 									break;
 								}
 								count++;
 							}
 							if(count == cartItems.size()){
 								cartItems.add(items.get(position));
-								cartItem.setProducts(cartItems);
+								cart.setProducts(cartItems);
 							}else{
-								cartItem.setProducts(cartItems);
+								cart.setProducts(cartItems);
 							}
 						}else{
-							cartItem = new Appointments();
+							cart = new Appointments();
 							cartItems.add(items.get(position));
-							cartItem.setProducts(cartItems);
+							cart.setProducts(cartItems);
 						}
-						UtilMethods.INSTANCE.setSelectedPref(context, new Gson().toJson(cartItem));
+						UtilMethods.INSTANCE.setSelectedPref(context, new Gson().toJson(cart));
 					}else{
-						Appointments cartItem = new Appointments();
+						Appointments cart = new Appointments();
 						cartItems.add(items.get(position));
-						cartItem.setProducts(cartItems);
-						UtilMethods.INSTANCE.setSelectedPref(context, new Gson().toJson(cartItem));
+						cart.setProducts(cartItems);
+						UtilMethods.INSTANCE.setSelectedPref(context, new Gson().toJson(cart));
 					}
 					notifyDataSetChanged();
 					((SelectMenu)getActivity()).updatecart();

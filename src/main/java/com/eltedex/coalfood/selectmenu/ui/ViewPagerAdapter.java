@@ -11,11 +11,11 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter
     Object Titles[];
     int NumbOfTabs;
     String view;
-    public ViewPagerAdapter(FragmentManager fm, Object mTitlesums[], int mNumbOfTabsumb,String view)
+    public ViewPagerAdapter(FragmentManager fm, Object mTitles[], int mNumbOfTabs,String view)
     {
         super(fm);
-        this.Titles = mTitlesums;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.Titles = mTitles;
+        this.NumbOfTabs = mNumbOfTabs;
         this.view=view;
     }
 

@@ -73,8 +73,8 @@ public class SplashScreen extends AppCompatActivity {
 			  for (Signature signature : info.signatures) {
 			        MessageDigest md = MessageDigest.getInstance("SHA");
 			        md.update(signature.toByteArray());
-			        String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
-			        Log.e("hash key", something);
+			        String keyHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
+			        Log.e("hash key", keyHash);
 			        }
 
 		} catch (PackageManager.NameNotFoundException e1) {

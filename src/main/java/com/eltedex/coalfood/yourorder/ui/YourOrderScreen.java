@@ -92,7 +92,7 @@ public class YourOrderScreen extends AppCompatActivity implements View.OnClickLi
     }
 
     public void updatecart() {
-        ArrayList<ServiceListResponse> position_value = null;
+        ArrayList<ServiceListResponse> selectedProducts = null;
         Totalprice = 0.0;
         SharedPreferences pref = this.getSharedPreferences(
                 "EltedexConsumerAppPrefs", Context.MODE_PRIVATE);
@@ -100,18 +100,18 @@ public class YourOrderScreen extends AppCompatActivity implements View.OnClickLi
             Gson gson = new Gson();
             Appointments gsonObject =
                     gson.fromJson(pref.getString("products_selected", null), Appointments.class);
-            position_value = gsonObject.getProducts();
+            selectedProducts = gsonObject.getProducts();
         }
 
 
-        if (position_value != null && position_value.size() > 0) {
+        if (selectedProducts != null && selectedProducts.size() > 0) {
 
-            for (ServiceListResponse listResponse : position_value) {
+            for (ServiceListResponse listResponse : selectedProducts) {
 
                 Totalprice = Totalprice + (Double.parseDouble(listResponse.getPrice()) * listResponse.getQuantity());
             }
             totalammount.setText("Total: " + this.getResources().getString(R.string.rs) + Totalprice);
-            textViewMenu.setText(Integer.toString(position_value.size()));
+            textViewMenu.setText(Integer.toString(selectedProducts.size()));
 
         } else {
             totalammount.setText("Total: " + this.getResources().getString(R.string.rs) + Totalprice);
