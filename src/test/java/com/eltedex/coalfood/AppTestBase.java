@@ -1,6 +1,7 @@
 package com.eltedex.coalfood;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -63,7 +64,7 @@ public abstract class AppTestBase {
     }
 
     protected static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("EltedexConsumerAppPrefs", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE);
     }
 
     protected static String text(Activity screen, int id) {

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BackgroundTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences prefs = app.getSharedPreferences("EltedexConsumerAppPrefs", 0);
+    private final SharedPreferences prefs = app.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE);
 
     @Test
     public void taxClassesAreFetchedAndKept() throws JSONException {

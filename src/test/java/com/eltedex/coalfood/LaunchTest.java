@@ -52,7 +52,7 @@ public class LaunchTest extends AppTestBase {
                 "", "", 1, null, 0);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         assertEquals("Invalid login details", LoginTest.pressOk());
-        SharedPreferences pref = app.getSharedPreferences("EltedexConsumerAppPrefs", 0);
+        SharedPreferences pref = app.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE);
         assertNull(pref.getString("password", null));
         assertNull(pref.getString("email", null));
         next(splash, LoginScreen.class);

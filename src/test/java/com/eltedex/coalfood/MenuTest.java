@@ -1,6 +1,7 @@
 package com.eltedex.coalfood;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -111,7 +112,7 @@ public class MenuTest extends AppTestBase {
         assertEquals("1", text(order, R.id.count));
 
         Appointments saved = new Gson().fromJson(RuntimeEnvironment.getApplication()
-                .getSharedPreferences("EltedexConsumerAppPrefs", 0).getString("products_selected", null), Appointments.class);
+                .getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).getString("products_selected", null), Appointments.class);
         assertEquals(1, saved.getProducts().size());
         assertEquals("54", saved.getProducts().get(0).getProduct_id());
         assertEquals(2, saved.getProducts().get(0).getQuantity());

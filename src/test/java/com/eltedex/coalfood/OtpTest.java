@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static com.eltedex.coalfood.LoginTest.pressOk;
-import static com.eltedex.coalfood.LoginTest.prefs;
 import static com.eltedex.coalfood.LoginTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

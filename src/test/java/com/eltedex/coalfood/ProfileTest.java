@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.eltedex.coalfood.LoginTest.pressOk;
-import static com.eltedex.coalfood.LoginTest.prefs;
 import static com.eltedex.coalfood.LoginTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
