@@ -185,15 +185,15 @@ public class NotificationActivity extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             pref = getApplicationContext().getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE);
 
-            NotificationRequest notificationquest = new NotificationRequest();
+            NotificationRequest notificationRequest = new NotificationRequest();
 
-            notificationquest.setUserId(pref.getInt("custId", 0));
-            notificationquest.setBusinessId(AppConstant.INSTANCE.BUSINESS_ID);
+            notificationRequest.setUserId(pref.getInt("custId", 0));
+            notificationRequest.setBusinessId(AppConstant.INSTANCE.BUSINESS_ID);
 
             responseStr = UtilMethods.INSTANCE.soapConnection
                     ("http://tempuri.org/","getNotifications",
                             "http://tempuri.org","https://app.vendor.example/api_salon",
-                            UtilMethods.INSTANCE.createJSONString(notificationquest));
+                            UtilMethods.INSTANCE.createJSONString(notificationRequest));
 
             Log.e("Notification response", "" + responseStr);
             return null;

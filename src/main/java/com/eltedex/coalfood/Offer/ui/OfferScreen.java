@@ -98,45 +98,44 @@ public class OfferScreen extends AppCompatActivity implements View.OnClickListen
                     + "/1.jpg").placeholder(R.drawable.loadingbanner).into(timelineImage);
     }
 
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
-        getMenuInflater().inflate(R.menu.dashboard_menu, paramMenu);
-        MenuItem bell = paramMenu.findItem(R.id.bell);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.dashboard_menu, menu);
+        MenuItem bell = menu.findItem(R.id.bell);
         MenuItemCompat.setActionView(bell, R.layout.notification_menu_item);
-        View view = MenuItemCompat.getActionView(bell);
-        RelativeLayout ui_btnMessageTab = (RelativeLayout) view;
+        RelativeLayout ui_btnMessageTab = (RelativeLayout) MenuItemCompat.getActionView(bell);
         TextView tv = (TextView) ui_btnMessageTab.findViewById(R.id.count);
         tv.setText("" + notificationCount);
         if(Integer.parseInt(tv.getText().toString().trim())==0)
             tv.setVisibility(View.GONE);
-        MenuItem item1 = paramMenu.findItem(R.id.bell);
+        MenuItem item1 = menu.findItem(R.id.bell);
         item1.getActionView().setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View v) {
                 Intent notificationIntent = new Intent(OfferScreen.this, NotificationActivity.class);
                 startActivity(notificationIntent);
             }
         });
         return true;
     }
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean b = true;
+        boolean handled = true;
 
-        switch (paramMenuItem.getItemId())
+        switch (item.getItemId())
         {
             default:
-                b = super.onOptionsItemSelected(paramMenuItem);
+                handled = super.onOptionsItemSelected(item);
             case R.id.action_settings:
-                return b;
+                return handled;
             case R.id.user:
                 Log.e("user", "user clicked");
                 Intent profile = new Intent(this, Profile.class);
                 startActivity(profile);
-                return b;
+                return handled;
             case R.id.bell:
         }
         Log.e("bell", "bell clicked");
-        return b;
+        return handled;
     }
 
     @Override

@@ -85,7 +85,6 @@ public class RewardAdapter extends ArrayAdapter<LoyaltyStages> {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        holder = (ViewHolder) view.getTag();
 
         // Any status other than COUNTING, compared ignoring case, draws the node as reached;
         // the status must not be null.

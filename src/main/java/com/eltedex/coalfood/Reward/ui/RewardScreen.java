@@ -150,10 +150,10 @@ public class RewardScreen extends AppCompatActivity implements View.OnClickListe
         }
 
         MenuItem item2 = menu.findItem(R.id.bell);
-        View menuItem = item2.getActionView();
+        View bellView = item2.getActionView();
         // With a custom action view set, taps reach this listener rather than
         // onOptionsItemSelected, whose bell branch only logs.
-        menuItem.setOnClickListener(new View.OnClickListener() {
+        bellView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent notificationIntent = new Intent(RewardScreen.this, NotificationActivity.class);

@@ -114,9 +114,6 @@ public class AddAddressScreeen extends AppCompatActivity implements View.OnClick
             if (email != null && !email.equals("null") && email.trim().length() >= 1) {
                 et_email.setText(email);
             }
-            if (email != null && !email.equals("null") && email.trim().length() >= 1) {
-                et_email.setText(email);
-            }
         }
         et_fullname.clearFocus();
     }

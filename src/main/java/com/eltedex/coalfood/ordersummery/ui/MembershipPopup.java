@@ -115,9 +115,8 @@ public class MembershipPopup extends Activity {
 		super.onBackPressed();
 	}
 	
-	public void showDialog(String messageStr)
+	public void showDialog(String message)
 	{
-		String message=messageStr;
 		Typeface roboto_bold = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
 		Typeface roboto = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
 		final Dialog dialog = new Dialog(MembershipPopup.this);
@@ -190,7 +189,6 @@ public class MembershipPopup extends Activity {
 			});
 			lblListHeader[i].setText(	membership.getName() + " Rs. " + membership.getAmount());
 
-			int j = 0;
 			for (final Services services : membership.getServices()) {
 
 				View view1 = serviceInflater.inflate(R.layout.list_item, null);
@@ -242,7 +240,6 @@ public class MembershipPopup extends Activity {
 				});
 
 				serviceLayout[i].addView(view1);
-				j++;
 			}
 			membershipDetailLayout.addView(view);
 			i++;
